@@ -1,0 +1,5 @@
+package mobi.lorravo.vn;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

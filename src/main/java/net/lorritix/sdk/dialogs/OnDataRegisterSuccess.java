@@ -1,0 +1,6 @@
+package net.lorritix.sdk.dialogs;
+
+public interface OnDataRegisterSuccess {
+	void checkDataOk();
+	void checkDataFail();
+}

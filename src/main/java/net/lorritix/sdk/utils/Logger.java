@@ -1,0 +1,9 @@
+package net.lorritix.sdk.utils;
+
+public class Logger {
+
+	static boolean ENABLE_LOG = true;
+
+	public static void e(String msg) {
+	}
+}
