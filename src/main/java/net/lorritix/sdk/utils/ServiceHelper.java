@@ -1,0 +1,31 @@
+package net.lorritix.sdk.utils;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.apache.commons.io.IOUtils;
+
+public class ServiceHelper {
+
+	/** GETs the url: the body as text, or null when the request fails. */
+	public static String get(String url) {
+		try {
+			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+			connection.setConnectTimeout(15000);
+			connection.setReadTimeout(15000);
+			if (connection.getResponseCode() / 100 != 2) {
+				return null;
+			}
+			InputStream in = connection.getInputStream();
+			try {
+				return IOUtils.toString(in, "UTF-8");
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.facebook;
+
+public interface CallbackManager {
+	class Factory {
+		public static CallbackManager create() {
+			return new CallbackManager() {
+			};
+		}
+	}
+}
