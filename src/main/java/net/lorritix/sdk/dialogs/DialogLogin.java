@@ -34,6 +34,7 @@ import java.util.Arrays;
 import net.lorritix.sdk.BamBooSDK;
 import net.lorritix.sdk.R;
 import net.lorritix.sdk.server.APIConnector;
+import net.lorritix.sdk.utils.AccountDB;
 import net.lorritix.sdk.utils.AppUtils;
 import net.lorritix.sdk.utils.ColorUtils;
 import net.lorritix.sdk.utils.DialogUtils;
@@ -443,6 +444,9 @@ public class DialogLogin implements View.OnClickListener {
                                         }
                                         Utils.saveSoapAccessToken(mActivity,
                                                 jsonObjectLogin.getString("access_token"));
+                                        AccountDB db = new AccountDB(mActivity);
+                                        db.vInsert(etEmailPhone.getText().toString(), jsonObjectLogin.getString("access_token"));
+                                        db.close();
                                     }
                                     // Saving the token is not the end of login; it completes only
                                     // when the user-info call succeeds.
@@ -701,7 +705,7 @@ public class DialogLogin implements View.OnClickListener {
                                         mDialog.dismiss();
                                         String otpToken = data.getString("otp_token");
                                         String message = data.getString("message");
-                                        new DialogVarifyOTP(mActivity, registerListener, otpToken, message);
+                                        new DialogVarifyOTP(mActivity, listener, otpToken, message);
                                     }
                                 } else {
                                     String message = data.getString("message");

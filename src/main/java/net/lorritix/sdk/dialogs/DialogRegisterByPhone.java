@@ -116,7 +116,6 @@ public class DialogRegisterByPhone {
 		btnRegister =(Button) footer.findViewById(R.id.btnRegister);
 		btnRegister.setText(mActivity.getString((R.string.getCode)));
 		btnRegisterByFacbook = (Button) footer.findViewById(R.id.btnRegisterByFacebook);
-		btnRefisterByMail.setText(R.string.email);
 		
 		// The adapter's checks drive the Register button: it is enabled only after checkDataOk().
 		adapter= new ListRegisterControlAdapter(Utils.listControlRegisterByPhone,mActivity,new OnDataRegisterSuccess() {
@@ -153,7 +152,6 @@ public class DialogRegisterByPhone {
 	void initEvent() {
 		imgBack.setOnClickListener(onclick);
 		btnRegister.setOnClickListener(onclick);
-		btnRefisterByMail.setOnClickListener(onclick);
 		tvContentPolicy.setOnClickListener(onclick);
 		btnRegisterByFacbook.setOnClickListener(onclick);
 	}

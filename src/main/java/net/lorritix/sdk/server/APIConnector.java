@@ -494,7 +494,7 @@ public class APIConnector {
 		JSONObject jsonData = null;
 		try {
 
-			String url = API.confirmOTP+Utils.createDefaultSOAPParams(mContext);
+			String url = API.confirmOTP;
 			url += TextUtils.getAppId(mContext);
 			url += "&code=" + encodeUTF8(code);
 			url += "&otp_token=" + otpToken;

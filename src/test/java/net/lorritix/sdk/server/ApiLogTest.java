@@ -1,0 +1,69 @@
+package net.lorritix.sdk.server;
+
+import static org.junit.Assert.*;
+
+import android.content.Context;
+
+import java.net.URLDecoder;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import net.lorritix.sdk.utils.JSONUtils;
+import server.GameServer;
+import support.Robo;
+
+/** Job 26: every APIConnector call leaves rows in LogDataDB; logSend sends today's rows to logload. */
+@RunWith(RobolectricTestRunner.class)
+public class ApiLogTest {
+
+	@Test
+	public void callsAreLoggedAndTodaysRowsAreSent() throws Exception {
+		Robo.server();
+		Context context = RuntimeEnvironment.getApplication();
+
+		APIConnector.login(context, "nobody26", "secret26");
+		assertEquals("success", APIConnector.PayLogs(context, "lorravo.xu100", "1700000000", "tok26").getString("status"));
+
+		JSONArray rows = new JSONArray(JSONUtils.getLogJsonDataDay(context));
+		List<String> seen = new ArrayList<String>();
+		for (int i = 0; i < rows.length(); i++) {
+			JSONObject row = rows.getJSONObject(i);
+			String url = row.getString("url");
+			String name = url.contains("LoginBambooSDK?") ? "login" : url.endsWith("/api/PayLogs") ? "paylogs" : null;
+			if (name != null) {
+				assertTrue(row.getString("time").startsWith(new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+				seen.add(name + row.getString("step") + row.getString("status"));
+				if (row.getString("step").equals("2")) {
+					assertTrue(row.getString("response"), row.getString("response").contains("\"status\""));
+				}
+				if (name.equals("paylogs")) {
+					assertTrue(row.getString("params").contains("tokenpay=tok26"));
+				}
+			}
+		}
+		assertEquals("[login1success, login2success, paylogs1success, paylogs2success]", seen.toString());
+
+		assertNotNull(APIConnector.logSend(context));
+		String sent = null;
+		synchronized (GameServer.requests) {
+			for (String r : GameServer.requests) {
+				if (r.startsWith("/api/logload ")) {
+					sent = URLDecoder.decode(r, "UTF-8");
+				}
+			}
+		}
+		assertNotNull(sent);
+		assertTrue(sent.contains("LoginBambooSDK?app_id=lorravo&email=nobody26"));
+		assertTrue(sent.contains("tokenpay=tok26"));
+		assertTrue(sent.contains("date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+	}
+}
