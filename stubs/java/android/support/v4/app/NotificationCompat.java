@@ -5,6 +5,10 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.net.Uri;
 
+/**
+ * Stand-in for the support library's NotificationCompat (served only as an AAR): its Builder hands
+ * every call on to android.app.Notification.Builder.
+ */
 public class NotificationCompat {
 	public static class Builder {
 		private final Notification.Builder builder;
