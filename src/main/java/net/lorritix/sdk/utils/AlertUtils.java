@@ -16,7 +16,6 @@ public class AlertUtils {
 	}
 
 	public static void vOpenAlert1Button(Activity activity, String message, DialogInterface.OnClickListener onOk) {
-		new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
-				.setPositiveButton(activity.getString(R.string.buttonOk), onOk).show();
+		Utils.openAlert(activity, onOk, message, activity.getString(R.string.buttonOk));
 	}
 }

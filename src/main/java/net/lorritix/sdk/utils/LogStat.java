@@ -5,8 +5,6 @@ import android.content.Context;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -19,13 +17,8 @@ public class LogStat {
 	 */
 	public static void logDeviceInfo(final Context context) {
 		String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-		String url = NameSpace.API_LOG_DEVICE_INFO + "&app_id=" + Utils.getAppId(context);
-		try {
-			url += "&device_id=" + URLEncoder.encode(String.valueOf(deviceId), "utf-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
-		final String apiUrl = url + Utils.createDefaultSOAPParams(context);
+		final String apiUrl = NameSpace.API_LOG_DEVICE_INFO + "&app_id=" + Utils.getAppId(context) + "&device_id="
+				+ Utils.encode(String.valueOf(deviceId)) + Utils.createDefaultSOAPParams(context);
 		new Thread(new Runnable() {
 			@Override
 			public void run() {

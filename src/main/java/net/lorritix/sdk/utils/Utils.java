@@ -8,17 +8,16 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.List;
 
 import net.lorritix.sdk.R;
 import net.lorritix.sdk.model.RegisterControlModel;
+import net.lorritix.sdk.server.API;
 
 import org.json.JSONObject;
 
@@ -137,7 +136,7 @@ public class Utils {
 				+ "&roleid=" + encode(getRoleId(context));
 	}
 
-	private static String encode(String s) {
+	static String encode(String s) {
 		try {
 			return URLEncoder.encode(s == null ? "" : s, "utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -193,16 +192,11 @@ public class Utils {
 	}
 
 	public static void toast(Context context, String message) {
-		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+		ToastUtils.vToastShort(context, message);
 	}
 
-	/** Lower-case hex MD5 of the UTF-8 bytes. */
+	/** Lower-case hex MD5, as API.MD5 computes it. */
 	public static String MD5(String text) throws NoSuchAlgorithmException, UnsupportedEncodingException {
-		byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-		StringBuilder sb = new StringBuilder();
-		for (byte b : digest) {
-			sb.append(String.format("%02x", b & 0xff));
-		}
-		return sb.toString();
+		return API.MD5(text);
 	}
 }
