@@ -210,7 +210,7 @@ public class DialogLogin implements View.OnClickListener {
         rlLogin.setVisibility(View.GONE);
         rlRegister.setVisibility(View.VISIBLE);
         rlHotro.setVisibility(View.GONE);
-        Titledialog.setText("Lấy lại mật khẩu");
+        Titledialog.setText("Đăng ký tài khoản");
         rlRecoveryPass.setVisibility(View.GONE);
     }
 
@@ -268,6 +268,10 @@ public class DialogLogin implements View.OnClickListener {
                 @Override
                 public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
                     boolean handled = false;
+                    // A press sends a key-down, then a key-up: only the key-up moves one panel back.
+                    if (event.getAction() != KeyEvent.ACTION_UP) {
+                        return keyCode == KeyEvent.KEYCODE_BACK;
+                    }
                     switch (keyCode) {
 
                         case KeyEvent.KEYCODE_BACK:
@@ -282,9 +286,7 @@ public class DialogLogin implements View.OnClickListener {
                                 ShowHotro();
                             }
                             // Every back key event is consumed, so back never reaches the activity
-                            // while the dialog is up, and on the main screen it does nothing. Both
-                            // key-down and key-up arrive here, which repeats the same idempotent
-                            // Show call.
+                            // while the dialog is up, and on the main screen it does nothing.
                             handled = true;
                             break;
                     }

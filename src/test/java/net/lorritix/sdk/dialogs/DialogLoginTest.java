@@ -288,20 +288,28 @@ public class DialogLoginTest {
 		waitForAlert("This device is already linked to " + name);
 	}
 
+	/** Presses Back as the device does: a key-down, then a key-up, through the dialog; both are consumed. */
+	private static void pressBack() {
+		assertTrue(DialogLogin.mDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+		assertTrue(DialogLogin.mDialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK)));
+	}
+
 	@Test
 	public void job11BackKeyAndBackButtonsSwitchPanels() {
 		open();
-		Dialog d = DialogLogin.mDialog;
-		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		tap(v(R.id.btDangNhap));
-		assertTrue(d.dispatchKeyEvent(back));
+		pressBack();
 		assertPanel(R.id.rlWelcomeNormal);
 		tap(v(R.id.btRegister));
+		assertEquals("Đăng ký tài khoản", ((TextView) v(R.id.lOGIN)).getText().toString());
 		tap(v(R.id.RegisterBack));
 		assertPanel(R.id.rlWelcomeNormal);
 		tap(v(R.id.hotro));
 		tap(v(R.id.lienket));
-		d.dispatchKeyEvent(back);
+		pressBack();
+		assertPanel(R.id.rHotro);
+		tap(v(R.id.btquenmatkhau));
+		pressBack();
 		assertPanel(R.id.rHotro);
 		tap(v(R.id.btquenmatkhau));
 		tap(v(R.id.RecoveryBackBtn));
@@ -309,11 +317,11 @@ public class DialogLoginTest {
 		tap(v(R.id.lienket));
 		tap(v(R.id.LinkAccountBack));
 		assertPanel(R.id.rHotro);
-		d.dispatchKeyEvent(back);
+		pressBack();
 		assertPanel(R.id.rlWelcomeNormal);
-		assertTrue(d.dispatchKeyEvent(back));
+		pressBack();
 		assertPanel(R.id.rlWelcomeNormal);
-		assertTrue(d.isShowing());
+		assertTrue(DialogLogin.mDialog.isShowing());
 		tap(v(R.id.btDangNhap));
 		tap(v(R.id.LoginBack));
 		assertPanel(R.id.rlWelcomeNormal);
