@@ -9,13 +9,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -33,17 +31,22 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
+
+import engine.Engine;
 
 import mobi.lorravo.vn.BaseActivity;
+import mobi.lorravo.vn.GardeniaLogin;
 import net.lorritix.sdk.BamBooSDK;
 import net.lorritix.sdk.R;
+import net.lorritix.sdk.dialogs.DialogLogin;
 import net.lorritix.sdk.dialogs.DialogPayment;
 import server.GameServer;
 import support.Robo;
 
 /**
- * Job 21: the floating button's notice badge and summary, its menu and each item's action. The
- * button attaches itself only up to Android M, so the test gives it the params attachView would.
+ * Job 21: after a login, the floating button's notice badge and summary, its menu and each item's
+ * action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingButtonTest {
@@ -56,32 +59,58 @@ public class FloatingButtonTest {
 		GameServer.notices.clear();
 		GameServer.notices.add("Server maintenance at 10:00");
 		GameServer.notices.add("New gift code");
-		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
-		app = shadowOf(activity.getApplication());
+		// the button is made once per process: earlier classes' logins may have made it
 		Field made = BamBooSDK.class.getDeclaredField("mBamBooButton");
 		made.setAccessible(true);
 		made.set(null, null);
-		BamBooSDK.showButton(activity);
 		Field view = MyBamBooButton.class.getDeclaredField("supportView");
 		view.setAccessible(true);
-		button = (View) view.get(null);
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT,
-				WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.TYPE_PHONE,
-				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSPARENT);
-		params.gravity = Gravity.LEFT | Gravity.TOP;
-		button.setLayoutParams(params); // what attachView gives it, at the stored position (0, 0)
+		view.set(null, null);
+		DialogLogin.aradyIniGUI = false;
+		Engine.calls.clear();
+		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		app = shadowOf(activity.getApplication());
+		GardeniaLogin.getSrvListSuccess("");
+		Robo.idle();
+
+		// the player logs in; the code attaches the button only up to Android M, so the login's
+		// listener (which calls showButton) runs as on M
+		Field held = DialogLogin.class.getDeclaredField("mOnLoginListener");
+		held.setAccessible(true);
+		DialogLogin.OnLoginListener listener = (DialogLogin.OnLoginListener) held.get(null);
+		held.set(null, new DialogLogin.OnLoginListener() {
+			@Override
+			public void onLoginSuccessful(String userId, String accessToken) {
+				int sdk = Build.VERSION.SDK_INT;
+				ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+				try {
+					listener.onLoginSuccessful(userId, accessToken);
+				} finally {
+					ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+				}
+			}
+
+			@Override
+			public void onLoginFailed(String errorMessage) {
+				listener.onLoginFailed(errorMessage);
+			}
+		});
+		ShadowDialog.getLatestDialog().findViewById(R.id.btChoiNgay).performClick();
 
 		// the summary fades out and goes within one idle: run the UI thread a task at a time until the answer
-		TextView badge = (TextView) button.findViewById(R.id.tv_notify);
 		ShadowPausedLooper ui = Shadow.extract(Looper.getMainLooper());
 		long end = System.currentTimeMillis() + 10000;
-		while (badge.getVisibility() != View.VISIBLE && System.currentTimeMillis() < end) {
+		while ((view.get(null) == null || ((View) view.get(null)).findViewById(R.id.tv_notify)
+				.getVisibility() != View.VISIBLE) && System.currentTimeMillis() < end) {
 			if (ui.isIdle()) {
 				Thread.sleep(20);
 			} else {
 				ui.runOneTask();
 			}
 		}
+		assertTrue(Engine.calls.contains("native_loginSuccess()"));
+		button = (View) view.get(null);
+		TextView badge = (TextView) button.findViewById(R.id.tv_notify);
 		assertEquals("2", badge.getText().toString());
 		ShadowWindowManagerImpl windows = Shadow.extract(activity.getApplicationContext().getSystemService(Context.WINDOW_SERVICE));
 		assertEquals("New gift code", summary(windows));

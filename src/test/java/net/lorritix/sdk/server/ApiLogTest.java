@@ -2,6 +2,7 @@ package net.lorritix.sdk.server;
 
 import static org.junit.Assert.*;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import java.net.URLDecoder;
@@ -18,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import net.lorritix.sdk.utils.JSONUtils;
+import net.lorritix.sdk.utils.LogDataDB;
 import server.GameServer;
 import support.Robo;
 
@@ -30,6 +32,13 @@ public class ApiLogTest {
 		Robo.server();
 		Context context = RuntimeEnvironment.getApplication();
 
+		// a row of another day, which logSend leaves out
+		ContentValues old = new ContentValues();
+		old.put("time", "2001-01-01 10:00:00");
+		old.put("url", "http://gateway.example/api/LoginBambooSDK?app_id=lorravo&email=yesterday26");
+		LogDataDB db = new LogDataDB(context);
+		db.getWritableDatabase().insert("log_data", null, old);
+		db.close();
 		APIConnector.login(context, "nobody26", "secret26");
 		assertEquals("success", APIConnector.PayLogs(context, "lorravo.xu100", "1700000000", "tok26").getString("status"));
 
@@ -64,6 +73,7 @@ public class ApiLogTest {
 		assertNotNull(sent);
 		assertTrue(sent.contains("LoginBambooSDK?app_id=lorravo&email=nobody26"));
 		assertTrue(sent.contains("tokenpay=tok26"));
+		assertFalse(sent.contains("yesterday26"));
 		assertTrue(sent.contains("date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
 	}
 }
