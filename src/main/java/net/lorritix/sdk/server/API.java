@@ -85,7 +85,7 @@ public class API {
 
 		String md5=MD5(key+DeviceID+UserName);
 		 
-    	return String.format(LinkAccount, TextUtils.getAppId(context), UserName,Base64.encodeToString(Password.getBytes(), Base64.DEFAULT).trim(),Email,DeviceID,md5);
+    	return String.format(LinkAccount, TextUtils.getAppId(context), APIConnector.encodeUTF8(UserName),APIConnector.encodeUTF8(Base64.encodeToString(Password.getBytes(), Base64.DEFAULT).trim()),APIConnector.encodeUTF8(Email),DeviceID,md5);
     }
 	public static String getAPILogin(Context context, String email, String password) {
     	String vietTokenParam = "";
@@ -102,7 +102,7 @@ public class API {
                 vietTokenParam += ",";
             }
         }
-    	return String.format(login, TextUtils.getAppId(context), email, Base64.encodeToString(password.getBytes(), Base64.DEFAULT).trim(), vietTokenParam) + Utils.createDefaultSOAPParams(context);
+    	return String.format(login, TextUtils.getAppId(context), email, APIConnector.encodeUTF8(Base64.encodeToString(password.getBytes(), Base64.DEFAULT).trim()), vietTokenParam) + Utils.createDefaultSOAPParams(context);
     }
 	
 	public static String getAPILoginBig4(Context context, String big4AccessToken, String big4Type) {
@@ -120,7 +120,7 @@ public class API {
 				+ Utils.createDefaultSOAPParams(mContext);
 	}
 	public static String getURLPayATM(Context mContext, String orderInfo, String Sing) {
-		String url="https://sandbox.paydirect.vn/bankgateway/payment?merchant_id=1&currency=1&order_code=orderInfo&amount=100000&return_url=http://gateway.example&notify_url=http://gateway.example&customer_mobile=0000000000&customer_email=customer@mail.example&customer_firstname=Jane&customer_lastname=Doe&bill_to_address1=hanoi&bill_to_address2=hanoi&city_name=hanoi&address_country=vietnam&order_des=100Ncoin&signature="+Sing;
+		String url="https://sandbox.paydirect.vn/bankgateway/payment?merchant_id=1&currency=1&order_code="+APIConnector.encodeUTF8(orderInfo)+"&amount=100000&return_url=http://gateway.example&notify_url=http://gateway.example&customer_mobile=0000000000&customer_email=customer@mail.example&customer_firstname=Jane&customer_lastname=Doe&bill_to_address1=hanoi&bill_to_address2=hanoi&city_name=hanoi&address_country=vietnam&order_des=100Ncoin&signature="+Sing;
 		
 			return url;
 	}

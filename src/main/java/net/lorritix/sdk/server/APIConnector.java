@@ -63,7 +63,7 @@ public class APIConnector {
 
 			String json = IOUtils.toString(response.getEntity().getContent());
 			if(apiUrl.contains("GetAppsInfo")) {
-				json = json.substring(1).substring(0, json.length()-1);
+				json = json.substring(1, json.length()-1);
 			}
 			Logger.e("APPURLLLLLLLLLLLLLLLLLLLL:"+ apiUrl);
 			Logger.e(json);
@@ -120,7 +120,7 @@ public class APIConnector {
 	public static JSONObject AtmRequest(Context mContext, String order_info, String server_id) {
 		JSONObject jsonData = null;
 		try {
-			String apiUrl = API.ATMYEUCAU(mContext) + "&order_info="+order_info+ "&server_id=" +server_id;
+			String apiUrl = API.ATMYEUCAU(mContext) + "&order_info="+encodeUTF8(order_info)+ "&server_id=" +server_id;
 
 			apiUrl = apiUrl.trim();
 
@@ -357,9 +357,9 @@ public class APIConnector {
 
 			String url = API.registerByMail;
 			url += TextUtils.getAppId(mContext);
-			url += "&username=" + UserName;
-			url += "&email=" + Email;
-			url += "&password=" + Base64.encodeToString(Password.getBytes(), Base64.DEFAULT).trim();
+			url += "&username=" + encodeUTF8(UserName);
+			url += "&email=" + encodeUTF8(Email);
+			url += "&password=" + encodeUTF8(Base64.encodeToString(Password.getBytes(), Base64.DEFAULT).trim());
 			LogDataDB db = new LogDataDB(mContext);
 			db.vInsert(url, url, "1", "1", "success", "");
 
@@ -404,7 +404,7 @@ public class APIConnector {
 			for (int i = 0; i < lisData.size(); i++) {
 				RegisterControlModel temp = lisData.get(i);
 				if (temp.getIsEncodeBase64() == 1) {
-					url += "&" + temp.getName() + "=" + Base64.encodeToString(temp.getData().getBytes(), Base64.DEFAULT).trim();
+					url += "&" + temp.getName() + "=" + encodeUTF8(Base64.encodeToString(temp.getData().getBytes(), Base64.DEFAULT).trim());
 				} else {
 					url += "&" + temp.getName() + "=" + APIConnector.encodeUTF8(temp.getData());
 				}
@@ -533,7 +533,7 @@ public class APIConnector {
 
 	}
 
-	private static String encodeUTF8(String str) {
+	static String encodeUTF8(String str) {
 		try {
 			str = URLEncoder.encode(str, "utf-8");
 		} catch (UnsupportedEncodingException e) {
@@ -801,7 +801,7 @@ public class APIConnector {
 		nameValuePairs.add(new BasicNameValuePair("clientname", Utils.getClientName(mContext)));
 		nameValuePairs.add(new BasicNameValuePair("access_token", Utils.getSoapAccessToken(mContext)));
 		nameValuePairs.add(new BasicNameValuePair("phone_model", Utils.getDeviceName()));
-		nameValuePairs.add(new BasicNameValuePair("access_token", Utils.getOSVersion()));
+		nameValuePairs.add(new BasicNameValuePair("os_version", Utils.getOSVersion()));
 		nameValuePairs.add(new BasicNameValuePair("device_id_vcc", "DEVICEINSERDAY"));
 		String apiUrl = API.logSend;
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);

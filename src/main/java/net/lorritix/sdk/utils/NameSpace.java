@@ -26,7 +26,7 @@ public class NameSpace {
 	public static final String SHARED_PREF_NOTIFICATON_NUMBER = "notification_number";
 	public static final String SHARED_PREF_PENDING_LOGIN_MYSOHA = "pending_login_mysoha";
 
-	public static String API_GET_SESSION = "sdk.gamehub.example/api/session?";
+	public static String API_GET_SESSION = "http://sdk.gamehub.example/api/session?";
 
 	public static final String API_GET_NOTIFICATION = 	"http://sdk.gamehub.example/api/GetNoticeFromServer?";
 

@@ -86,6 +86,7 @@ public class VietTokenManager {
 			{	text.append(line);
 				text.append('\n');
 			}
+			br.close();
 			return text.toString();
 		}catch (Exception e){
 			e.printStackTrace();}

@@ -34,7 +34,7 @@ public class RegisterByPhoneTest {
 		getCode(activity, user);
 		Robo.waitFor("the code dialog", () -> ShadowDialog.getLatestDialog().findViewById(R.id.edVarifyCode) != null);
 		Dialog varify = ShadowDialog.getLatestDialog();
-		assertTrue(GameServer.requests.stream().anyMatch(r -> r.startsWith("/api/activemobile?app_id=lorravo&mobile=0912345678&username=" + user + "&password=c2VjcmV0MQ==")));
+		assertTrue(GameServer.requests.stream().anyMatch(r -> r.startsWith("/api/activemobile?app_id=lorravo&mobile=0912345678&username=" + user + "&password=c2VjcmV0MQ%3D%3D")));
 
 		EditText code = (EditText) varify.findViewById(R.id.edVarifyCode);
 		TextView message = (TextView) varify.findViewById(R.id.tvMessage);

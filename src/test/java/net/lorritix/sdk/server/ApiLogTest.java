@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.net.Uri;
 
 import java.net.URLDecoder;
 import java.text.SimpleDateFormat;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import net.lorritix.sdk.model.RegisterControlModel;
 import net.lorritix.sdk.utils.JSONUtils;
 import net.lorritix.sdk.utils.LogDataDB;
 import server.GameServer;
@@ -62,18 +64,52 @@ public class ApiLogTest {
 		assertEquals("[login1success, login2success, paylogs1success, paylogs2success]", seen.toString());
 
 		assertNotNull(APIConnector.logSend(context));
-		String sent = null;
-		synchronized (GameServer.requests) {
-			for (String r : GameServer.requests) {
-				if (r.startsWith("/api/logload ")) {
-					sent = URLDecoder.decode(r, "UTF-8");
-				}
-			}
-		}
-		assertNotNull(sent);
+		String form = last("/api/logload ");
+		String sent = URLDecoder.decode(form, "UTF-8");
+		assertEquals(1, form.split("&access_token=").length - 1);
+		assertTrue(form.contains("&os_version="));
 		assertTrue(sent.contains("LoginBambooSDK?app_id=lorravo&email=nobody26"));
 		assertTrue(sent.contains("tokenpay=tok26"));
 		assertFalse(sent.contains("yesterday26"));
 		assertTrue(sent.contains("date=" + new SimpleDateFormat("yyyy-MM-dd").format(new Date())));
+	}
+
+	private static String last(String prefix) {
+		String found = null;
+		synchronized (GameServer.requests) {
+			for (String r : GameServer.requests) {
+				if (r.startsWith(prefix)) {
+					found = r;
+				}
+			}
+		}
+		assertNotNull(prefix, found);
+		return found;
+	}
+
+	/** Typed values with '+', '/', spaces and braces, and a base64 value longer than one line, reach the server as typed. */
+	@Test
+	public void typedValuesReachTheServerAsTyped() throws Exception {
+		Robo.server();
+		Context context = RuntimeEnvironment.getApplication();
+		String name = "plus" + System.nanoTime() % 1000000000L;
+		// "??>?" is "Pz8+Pw==" in base64: a '+' left unescaped reads as a space
+		assertEquals(0, APIConnector.registerByMail(context, name, name + "+a@mail.example", "??>?").getInt("error_code"));
+		assertEquals("success", APIConnector.recoverPassword(context, name + "+a@mail.example").getString("status"));
+		APIConnector.login(context, name, "??>?");
+		String password = Uri.parse("http://x" + last("/api/LoginBambooSDK?")).getQueryParameter("password");
+		assertEquals("??>?", new String(java.util.Base64.getMimeDecoder().decode(password), "UTF-8"));
+
+		String longPassword = "a-password-long-enough-to-need-more-than-one-line-of-base64";
+		List<RegisterControlModel> form = new ArrayList<RegisterControlModel>();
+		String[][] fields = { { "mobile", "0912345678", "0" }, { "username", name + "p", "0" }, { "password", longPassword, "1" } };
+		for (String[] f : fields) {
+			RegisterControlModel field = new RegisterControlModel(f[0], f[0], 1, Integer.parseInt(f[2]));
+			field.setData(f[1]);
+			form.add(field);
+		}
+		assertEquals(0, APIConnector.registerByPhone(context, form).getInt("error_code"));
+
+		assertNotNull(APIConnector.AtmRequest(context, "{\"pack\": \"bank 1\"}", "1"));
 	}
 }
