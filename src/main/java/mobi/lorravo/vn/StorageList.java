@@ -32,7 +32,7 @@ public class StorageList {
 					File pathForder = new File(mountedPathString);
 					if(!pathForder.exists()){
 						if(!pathForder.mkdirs()){
-							isMounted = true;
+							isMounted = false;
 						}
 					}
 					Log.w("ZHUPF", mountedPathString);
