@@ -53,8 +53,8 @@ import org.json.JSONObject;
 
 /**
  * Login dialog with home, login, register, password recovery, support and link-account panels.
- * Nearly all of its state is static, so there is one dialog per process and the static Show
- * methods act on it.
+ * Nearly all of its state is static, so there is one dialog at a time, for the newest activity,
+ * and the static Show methods act on it.
  */
 public class DialogLogin implements View.OnClickListener {
     static Activity mActivity;
@@ -82,8 +82,8 @@ public class DialogLogin implements View.OnClickListener {
     private static ListView lvAccounts;
 
     /**
-     * Set once in vInitUI and never cleared in this class, so the UI is built at most once per
-     * process.
+     * Set in vInitUI and cleared when a DialogLogin is built for another activity, so the UI is
+     * built once per activity.
      */
     public static boolean aradyIniGUI = false;
     private boolean waitingInstallMysoha = false;
@@ -120,10 +120,15 @@ public class DialogLogin implements View.OnClickListener {
 
     public DialogLogin(Activity context, OnLoginListener onLoginListener) {
         // mActivity is static, so each new DialogLogin replaces the activity used by all static
-        // methods and by callbacks still in flight.
+        // methods and by callbacks still in flight. A dialog built for an earlier activity belongs to
+        // that activity's window, so another activity gets its own.
+        if (context != mActivity) {
+            aradyIniGUI = false;
+        }
         this.mActivity = context;
         mOnLoginListener = onLoginListener;
-        // vInitUI builds the UI only the first time, while vLogin runs on every construction.
+        // vInitUI builds the UI only the first time for an activity, while vLogin runs on every
+        // construction.
         vInitUI();
         vLogin();
     }
@@ -239,9 +244,9 @@ public class DialogLogin implements View.OnClickListener {
     }
 
     public void vInitUI() {
-        // Runs once per process. The dialog and every view field are static, so a later
-        // DialogLogin reuses the first dialog, its views and the click handlers bound to the first
-        // instance. mActivity still switches to the newest activity.
+        // Runs once per activity. The dialog and every view field are static, so a later
+        // DialogLogin for the same activity reuses its dialog, its views and the click handlers
+        // bound to the instance that built them.
         if (!aradyIniGUI) {
             aradyIniGUI = true;
             mDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
@@ -564,16 +569,17 @@ public class DialogLogin implements View.OnClickListener {
                                         mDialog.dismiss();
 
                                     } else { // đăng nhập lại
-                                        // Clears the stored token so the next vLogin shows the
-                                        // login dialog instead of retrying it. It also re-shows
-                                        // the three welcome buttons that vCheckSubmit may have
-                                        // hidden.
+                                        // Clears the stored token and shows the login dialog,
+                                        // which vLogin skipped for a stored token. It also
+                                        // re-shows the three welcome buttons that vCheckSubmit
+                                        // may have hidden.
                                         Utils.saveSoapAccessToken(mActivity, "");
                                         String message = jsonObject.getString("message");
                                         Toast.makeText(mActivity, message, Toast.LENGTH_SHORT).show();
                                         btRegister.setVisibility(View.VISIBLE);
                                         btFacebook.setVisibility(View.VISIBLE);
                                         btLoginWelcome.setVisibility(View.VISIBLE);
+                                        mDialog.show();
 
                                     }
                                 } catch (Exception e) {

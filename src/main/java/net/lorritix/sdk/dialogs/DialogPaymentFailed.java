@@ -73,7 +73,8 @@ public class DialogPaymentFailed implements View.OnClickListener {
 		}
 		} else
 			mDialog.dismiss();
-		// The cursor has been read in full before the database is closed.
+		// The cursor has been read in full before it and the database are closed.
+		dbCursor.close();
 		db.close();
 		adapter.notifyDataSetChanged();
 		lv.setAdapter(adapter);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -70,9 +71,8 @@ public class DialogLoginTest {
 		GameServer.otpOnRegister = false;
 	}
 
-	/** The game starts and the engine asks for the login, each time on a fresh activity and dialog. */
+	/** The game starts and the engine asks for the login, each time on a fresh activity. */
 	private void open() {
-		DialogLogin.aradyIniGUI = false;
 		BamBooSDK.isInitedInfo = false;
 		activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		Robo.waitFor("app info", () -> BamBooSDK.isInitedInfo);
@@ -126,11 +126,14 @@ public class DialogLoginTest {
 		tap(warning.findViewById(R.id.btContinue));
 		assertFalse(warning.isShowing());
 
+		// the activity is recreated: the login opens on a dialog of the new activity
 		Utils.saveSoapAccessToken(activity, "refused-token");
 		open();
+		assertSame(activity, ((ContextWrapper) DialogLogin.mDialog.getContext()).getBaseContext());
 		Robo.waitFor("token cleared", () -> Utils.getSoapAccessToken(activity).isEmpty());
 		assertEquals("Your session has expired, please sign in again", ShadowToast.getTextOfLatestToast());
-		assertFalse(DialogLogin.mDialog.isShowing());
+		assertTrue(DialogLogin.mDialog.isShowing());
+		assertPanel(R.id.rlWelcomeNormal);
 
 		String name = unique("stored");
 		String token = APIConnector.registerByMail(activity, name, name + "@mail.example", "secret1")

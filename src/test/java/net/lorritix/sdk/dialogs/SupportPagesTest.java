@@ -31,7 +31,6 @@ public class SupportPagesTest {
 		Robo.server();
 		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		Utils.saveSoapAccessToken(activity, "");
-		DialogLogin.aradyIniGUI = false;
 		GardeniaLogin.getSrvListSuccess("");
 		Robo.idle();
 		DialogLogin.btguiyeucau.performClick();
