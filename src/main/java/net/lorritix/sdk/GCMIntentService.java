@@ -31,10 +31,12 @@ public class GCMIntentService extends FirebaseMessagingService {
         remoteMessage.getData().size();
 
         // Title and body come from the notification part of the message. The data map is not read
-        // here.
-        String title = remoteMessage.getNotification().getTitle();
-        String body = remoteMessage.getNotification().getBody();
-        Log.e("NHAN DUOC TIN NHANNNNNNNNNNNNNNNNNNNN", "title :" + title + "body :" + body);
+        // here, and a data-only message, which has no notification part, logs nothing.
+        if (remoteMessage.getNotification() != null) {
+            String title = remoteMessage.getNotification().getTitle();
+            String body = remoteMessage.getNotification().getBody();
+            Log.e("NHAN DUOC TIN NHANNNNNNNNNNNNNNNNNNNN", "title :" + title + "body :" + body);
+        }
     }
     /**
      * Expects JSON wrapped in one extra character at each end, e.g. '{"msg":"hi"}' becomes

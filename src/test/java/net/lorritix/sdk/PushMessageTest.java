@@ -32,6 +32,11 @@ public class PushMessageTest {
 		Robolectric.buildService(GCMIntentService.class,
 				new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 1);
 		assertTrue(ShadowLog.getLogs().stream().anyMatch(l -> l.msg.equals("title :Sự kiệnbody :Nạp thẻ x2")));
+		// a data-only push (no notification part) is taken without a crash
+		push.remove("gcm.notification.title");
+		push.remove("gcm.notification.body");
+		Robolectric.buildService(GCMIntentService.class,
+				new Intent("com.google.firebase.MESSAGING_EVENT").putExtras(push)).create().startCommand(0, 2);
 
 		Application app = RuntimeEnvironment.getApplication();
 		NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
