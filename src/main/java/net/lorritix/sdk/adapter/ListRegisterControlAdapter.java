@@ -69,6 +69,7 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 
 	class Holder {
 		EditText edControl;
+		TextWatcher watcher;
 	}
 
 	/**
@@ -131,7 +132,8 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 
 		// Required fields get a "* " hint prefix. Icons are picked by label substring. If several
 		// match, the later call wins, so "Mật khẩu" overrides "Email". Optional fields can only
-		// get the mail icon.
+		// get the mail icon. A label that matches none leaves the row without an icon.
+		holder.edControl.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
 		if (control.getIsRequire() == 1) {
 			holder.edControl.setHint("* " + control.getLabel());
 			if (control.getLabel().contains("Tên tài khoản") ) {
@@ -154,9 +156,12 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 			holder.edControl.setHint(control.getLabel());
 		}
 
-		// On each edit, stores the text into this row's model and reports whether all required
-		// fields are now filled.
-		holder.edControl.addTextChangedListener(new TextWatcher() {
+		// A recycled row drops the watcher of the field it showed before and shows this field's
+		// text. On each edit, stores the text into this row's model and reports whether all
+		// required fields are now filled.
+		holder.edControl.removeTextChangedListener(holder.watcher);
+		holder.edControl.setText(control.getData());
+		holder.watcher = new TextWatcher() {
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
@@ -180,7 +185,8 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 					onDataOk.checkDataFail();
 				}
 			}
-		});
+		};
+		holder.edControl.addTextChangedListener(holder.watcher);
 
 		return convertView;
 	}

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import mobi.lorravo.vn.BaseActivity;
 import net.lorritix.sdk.R;
+import net.lorritix.sdk.adapter.ListRegisterControlAdapter;
+import net.lorritix.sdk.utils.Utils;
 import server.GameServer;
 import support.Robo;
 
@@ -60,6 +62,29 @@ public class RegisterByPhoneTest {
 		Robo.waitFor("the taken-name message", () -> taken.getVisibility() == View.VISIBLE);
 		assertEquals("Username " + user + " is already taken", taken.getText().toString());
 		assertTrue(form.isShowing());
+	}
+
+	@Test
+	public void aRecycledRowShowsAndKeepsOnlyTheFieldItNowHolds() {
+		Robo.server();
+		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		ListRegisterControlAdapter adapter = new ListRegisterControlAdapter(Utils.listControlRegisterByPhone, activity,
+				new OnDataRegisterSuccess() {
+					public void checkDataOk() {
+					}
+
+					public void checkDataFail() {
+					}
+				});
+		View row = adapter.getView(1, null, new ListView(activity));
+		EditText field = (EditText) row.findViewById(R.id.edControl);
+		field.setText("alice");
+		adapter.getView(0, row, new ListView(activity));
+		assertEquals("", field.getText().toString());
+		assertNull(field.getCompoundDrawables()[0]);
+		field.setText("0912345678");
+		assertEquals("0912345678 alice", Utils.listControlRegisterByPhone.get(0).getData() + " "
+				+ Utils.listControlRegisterByPhone.get(1).getData());
 	}
 
 	/** Opens the phone form, types the required fields (get code enabled only once all are in) and taps get code. */
