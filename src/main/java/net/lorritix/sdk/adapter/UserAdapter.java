@@ -96,6 +96,11 @@ public class UserAdapter extends ArrayAdapter<UserAdapterItem> {
 			@Override
 			public void onClick(View v) {
 				AnimationUtils.vAnimationClick(v);
+				// On the more-accounts row this is the forward arrow: it opens the list as the row does.
+				if (item.isMoreAccount) {
+					new DialogViewMoreAccount(mActivity);
+					return;
+				}
 
 				AlertUtils.vOpenAlert(mActivity, mActivity.getString(R.string.textviewConfirmDeleteAccount), new DialogInterface.OnClickListener() {
 

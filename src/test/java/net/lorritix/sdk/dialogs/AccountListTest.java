@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import mobi.lorravo.vn.BaseActivity;
 import net.lorritix.sdk.R;
 import net.lorritix.sdk.adapter.UserAdapter;
+import net.lorritix.sdk.adapter.UserAdapterItem;
 import net.lorritix.sdk.utils.AccountDB;
 import support.Robo;
 
@@ -54,6 +55,21 @@ public class AccountListTest {
 		assertEquals(1, rows.getCount());
 		rows.close();
 		db.close();
+	}
+
+	@Test
+	public void theMoreAccountsArrowOpensTheListAndRemovesNothing() {
+		Robo.server();
+		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
+		AccountDB db = new AccountDB(activity);
+		db.vInsert("carol", "t4");
+		db.close();
+		UserAdapter adapter = new UserAdapter(activity);
+		adapter.add(new UserAdapterItem("1", "Tài khoản khác", "", true));
+		adapter.getView(0, null, new ListView(activity)).findViewById(R.id.ibRemove).performClick();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+		Robo.idle();
+		assertEquals("carol ", emails((ListView) DialogViewMoreAccount.mDialog.findViewById(R.id.lvAccounts)));
 	}
 
 	private static String emails(ListView list) {
