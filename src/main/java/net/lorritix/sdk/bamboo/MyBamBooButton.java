@@ -604,6 +604,9 @@ public class MyBamBooButton {
 	public void onDestroy() {
 		isDestroyed = true;
 		supportView.setVisibility(View.GONE);
+		if (supportView.getParent() != null) {
+			((WindowManager) mActivity.getApplicationContext().getSystemService(Service.WINDOW_SERVICE)).removeView(supportView);
+		}
 	}
 
 	private DialogPayment.OnPayServerSideListener mOnPayListener = new DialogPayment.OnPayServerSideListener() {

@@ -163,6 +163,10 @@ public class FloatingButtonTest {
 		assertEquals(View.GONE, button.getVisibility());
 		assertEquals("Nút chức năng sẽ hiện sau khi bạn khởi động lại!",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+		// destroyed, the button leaves the window it was added to
+		((MyBamBooButton) made.get(null)).onDestroy();
+		assertFalse(windows.getViews().contains(button));
 	}
 
 	/** The text of the summary window, null when none is shown. */
