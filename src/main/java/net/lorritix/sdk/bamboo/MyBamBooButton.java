@@ -155,6 +155,7 @@ public class MyBamBooButton {
 						daview = 1;
 						float x = event.getRawX() - deltaX;
 						float y = event.getRawY() - deltaY;
+						y -= mStatusBarHeight;
 
 						WindowManager.LayoutParams mLP = (WindowManager.LayoutParams) supportView
 								.getLayoutParams();
