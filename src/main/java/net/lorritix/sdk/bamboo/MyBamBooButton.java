@@ -391,16 +391,16 @@ public class MyBamBooButton {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-
-							new Handler().postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									if (!isDestroyed) {
-										getNotify();
-									}
-								}
-							}, timeRequestNotify);
 						}
+
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (!isDestroyed) {
+									getNotify();
+								}
+							}
+						}, timeRequestNotify);
 					}
 				});
 			}
