@@ -74,6 +74,9 @@ public class NotificationAdapter extends BaseAdapter{
 			ImageLoader.getInstance().displayImage(img, (ImageView)item.findViewById(R.id.img_notification), mDisplayImageOptions);
 		} catch (Exception e) {
 			e.printStackTrace();
+			// an entry without its title or image shows none, not the recycled row's
+			((TextView)item.findViewById(R.id.tv_title_notification)).setText("");
+			ImageLoader.getInstance().displayImage(null, (ImageView)item.findViewById(R.id.img_notification), mDisplayImageOptions);
 		}
 		return item;
 	}
