@@ -6,6 +6,7 @@ import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,13 +117,17 @@ public class UIPaymentBank extends LinearLayout {
 				}
 				paymentPackageAdapter.notifyDataSetChanged();
 
-				// The adapter is bound and made clickable only in portrait, so in landscape the
-				// packages are built but not shown.
+				// The packages go to the grid in portrait and to the gallery in landscape.
 				if (ScreenUtils.isPortrait(mActivity)) {
 					GridView gv = (GridView) v.findViewById(R.id.gv);
 					gv.setAdapter(paymentPackageAdapter);
 
 					gv.setOnItemClickListener(mOnItemClick);
+				} else {
+					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
+					gallery.setAdapter(paymentPackageAdapter);
+					gallery.setGravity(17);
+					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {
 				// The message says bank card payment is under maintenance.

@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -84,6 +85,11 @@ public class UIPaymentScoin extends LinearLayout {
 					GridView gv = (GridView) v.findViewById(R.id.gv);
 					gv.setAdapter(paymentPackageAdapter);
 					gv.setOnItemClickListener(mOnItemClick);
+				} else {
+					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
+					gallery.setAdapter(paymentPackageAdapter);
+					gallery.setGravity(17);
+					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {
 				tvMessage.setText(jsonObject.getString("message"));

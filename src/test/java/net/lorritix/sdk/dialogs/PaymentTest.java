@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,6 +183,17 @@ public class PaymentTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://gateway.example/api/PayNotcie?status=01&amount=50000", null);
 		assertEquals("[50000 VN\ufffd?]", heard.toString());
 		assertFalse(DialogPayment.mDialog.isShowing());
+	}
+
+	@Test
+	@Config(qualifiers = "land")
+	public void job17And18PackagesShowInLandscape() {
+		ViewGroup body = open(1);
+		tap((AdapterView<?>) body.findViewById(R.id.gallery), 1);
+		assertEquals(activity.getString(R.string.textviewConfirmPayment),
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		tap((ListView) DialogPayment.mDialog.findViewById(R.id.lvTab), 2);
+		assertEquals(4, ((AdapterView<?>) body.findViewById(R.id.gallery)).getCount());
 	}
 
 	@Test
