@@ -2,6 +2,7 @@ package net.lorritix.sdk.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
@@ -208,7 +209,8 @@ public class UIPaymentBank extends LinearLayout {
 
 											// The query is built by concatenation in this fixed
 											// order. currency is always 1, and amount is the
-											// trimmed packbuy value.
+											// trimmed packbuy value. The customer's fields and
+											// the description are URL-encoded.
 											ATMREQUEST = url
 													+ "?merchant_id="
 													+ merchant_id
@@ -221,23 +223,23 @@ public class UIPaymentBank extends LinearLayout {
 													+ "&notify_url="
 													+ notify_url
 													+ "&customer_mobile="
-													+ customer_mobile
+													+ Uri.encode(customer_mobile)
 													+ "&customer_email="
-													+ customer_email
+													+ Uri.encode(customer_email)
 													+ "&customer_firstname="
-													+ customer_firstname
+													+ Uri.encode(customer_firstname)
 													+ "&customer_lastname="
-													+ customer_lastname
+													+ Uri.encode(customer_lastname)
 													+ "&bill_to_address1="
-													+ bill_to_address1
+													+ Uri.encode(bill_to_address1)
 													+ "&bill_to_address2="
-													+ bill_to_address2
+													+ Uri.encode(bill_to_address2)
 													+ "&city_name="
-													+ city_name
+													+ Uri.encode(city_name)
 													+ "&address_country="
-													+ address_country
+													+ Uri.encode(address_country)
 													+ "&order_des="
-													+ order_des
+													+ Uri.encode(order_des)
 													+ "&signature="
 													+ signature;
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +23,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +41,8 @@ import mobi.lorravo.vn.GardeniaPay;
 import net.lorritix.sdk.BamBooSDK;
 import net.lorritix.sdk.R;
 import net.lorritix.sdk.adapter.PaymentTabAdapter;
+import net.lorritix.sdk.server.APIConnector;
+import net.lorritix.sdk.utils.Utils;
 import net.lorritix.sdk.utils.PaymentFailedDB;
 import net.lorritix.sdk.views.UIPaymentBank;
 import net.lorritix.sdk.views.UIPaymentCard;
@@ -183,6 +187,21 @@ public class PaymentTest {
 		shadowOf(web).getWebViewClient().onPageStarted(web, "http://gateway.example/api/PayNotcie?status=01&amount=50000", null);
 		assertEquals("[50000 VN\ufffd?]", heard.toString());
 		assertFalse(DialogPayment.mDialog.isShowing());
+	}
+
+	@Test
+	public void job18GatewayReadsThePlayersMobileAndEmailAsTheyAre() throws Exception {
+		String[] typed = { "+84912345678", "bk" + System.nanoTime(), "secret1", "an+game@mail.example" };
+		for (int i = 0; i < typed.length; i++) {
+			Utils.listControlRegisterByPhone.get(i).setData(typed[i]);
+		}
+		JSONObject active = APIConnector.registerByPhone(activity, Utils.listControlRegisterByPhone);
+		Utils.saveSoapAccessToken(activity, APIConnector.varifyCode(activity, GameServer.lastCode(),
+				active.getString("active_token")).getString("access_token"));
+		open(2);
+		Uri page = Uri.parse(shadowOf(bankPage()).getLastLoadedUrl());
+		assertEquals("+84912345678 an+game@mail.example",
+				page.getQueryParameter("customer_mobile") + " " + page.getQueryParameter("customer_email"));
 	}
 
 	@Test
