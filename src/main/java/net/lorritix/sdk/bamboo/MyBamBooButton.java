@@ -155,6 +155,7 @@ public class MyBamBooButton {
 						daview = 1;
 						float x = event.getRawX() - deltaX;
 						float y = event.getRawY() - deltaY;
+						y -= mStatusBarHeight;
 
 						WindowManager.LayoutParams mLP = (WindowManager.LayoutParams) supportView
 								.getLayoutParams();
@@ -390,16 +391,16 @@ public class MyBamBooButton {
 							} catch (Exception e) {
 								e.printStackTrace();
 							}
-
-							new Handler().postDelayed(new Runnable() {
-								@Override
-								public void run() {
-									if (!isDestroyed) {
-										getNotify();
-									}
-								}
-							}, timeRequestNotify);
 						}
+
+						new Handler().postDelayed(new Runnable() {
+							@Override
+							public void run() {
+								if (!isDestroyed) {
+									getNotify();
+								}
+							}
+						}, timeRequestNotify);
 					}
 				});
 			}
@@ -604,6 +605,9 @@ public class MyBamBooButton {
 	public void onDestroy() {
 		isDestroyed = true;
 		supportView.setVisibility(View.GONE);
+		if (supportView.getParent() != null) {
+			((WindowManager) mActivity.getApplicationContext().getSystemService(Service.WINDOW_SERVICE)).removeView(supportView);
+		}
 	}
 
 	private DialogPayment.OnPayServerSideListener mOnPayListener = new DialogPayment.OnPayServerSideListener() {

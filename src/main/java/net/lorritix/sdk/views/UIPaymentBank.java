@@ -2,10 +2,12 @@ package net.lorritix.sdk.views;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Gallery;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -116,13 +118,17 @@ public class UIPaymentBank extends LinearLayout {
 				}
 				paymentPackageAdapter.notifyDataSetChanged();
 
-				// The adapter is bound and made clickable only in portrait, so in landscape the
-				// packages are built but not shown.
+				// The packages go to the grid in portrait and to the gallery in landscape.
 				if (ScreenUtils.isPortrait(mActivity)) {
 					GridView gv = (GridView) v.findViewById(R.id.gv);
 					gv.setAdapter(paymentPackageAdapter);
 
 					gv.setOnItemClickListener(mOnItemClick);
+				} else {
+					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
+					gallery.setAdapter(paymentPackageAdapter);
+					gallery.setGravity(17);
+					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {
 				// The message says bank card payment is under maintenance.
@@ -203,7 +209,8 @@ public class UIPaymentBank extends LinearLayout {
 
 											// The query is built by concatenation in this fixed
 											// order. currency is always 1, and amount is the
-											// trimmed packbuy value.
+											// trimmed packbuy value. The customer's fields and
+											// the description are URL-encoded.
 											ATMREQUEST = url
 													+ "?merchant_id="
 													+ merchant_id
@@ -216,23 +223,23 @@ public class UIPaymentBank extends LinearLayout {
 													+ "&notify_url="
 													+ notify_url
 													+ "&customer_mobile="
-													+ customer_mobile
+													+ Uri.encode(customer_mobile)
 													+ "&customer_email="
-													+ customer_email
+													+ Uri.encode(customer_email)
 													+ "&customer_firstname="
-													+ customer_firstname
+													+ Uri.encode(customer_firstname)
 													+ "&customer_lastname="
-													+ customer_lastname
+													+ Uri.encode(customer_lastname)
 													+ "&bill_to_address1="
-													+ bill_to_address1
+													+ Uri.encode(bill_to_address1)
 													+ "&bill_to_address2="
-													+ bill_to_address2
+													+ Uri.encode(bill_to_address2)
 													+ "&city_name="
-													+ city_name
+													+ Uri.encode(city_name)
 													+ "&address_country="
-													+ address_country
+													+ Uri.encode(address_country)
 													+ "&order_des="
-													+ order_des
+													+ Uri.encode(order_des)
 													+ "&signature="
 													+ signature;
 
