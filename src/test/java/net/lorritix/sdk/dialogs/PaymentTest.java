@@ -240,6 +240,8 @@ public class PaymentTest {
 	public void job20FailedPurchasesListedAndReverified() {
 		GooglePlayBilling.answerPaid(true);
 		BamBooSDK.BuyItem("lorravo.never");
+		// each purchase is verified on its own thread: the second starts once the first is kept
+		Robo.waitFor("the first kept", () -> column(2).size() == 1);
 		BamBooSDK.BuyItem("lorravo.xu1000");
 		Robo.waitFor("both kept", () -> column(2).size() == 2);
 		GooglePlayBilling.answerPaid(false);
