@@ -1,14 +1,14 @@
 package mobi.lorravo.vn;
 
 public class GardeniaAnalyzer {
-	private static BaseActivity mAcitivity = null;
+	private static BaseActivity mActivity = null;
 	
 	public static void init(BaseActivity mainactivity){
-		mAcitivity = mainactivity;
+		mActivity = mainactivity;
 	}
 	
 	public static BaseActivity getActivity(){
-		return mAcitivity;
+		return mActivity;
 	}
 	
 	public static void postEvent(int key, String data){

@@ -18,24 +18,23 @@ import java.net.URLDecoder;
 import java.net.URLEncoder;
 
 public class GardeniaHelper {
-	private static BaseActivity mAcitivity = null;
+	private static BaseActivity mActivity = null;
 	private static Handler handler = new Handler();
 	private static AlertDialog.Builder mAlertDialog = null;
 	
 	public static void init(BaseActivity mainactivity){
-		mAcitivity = mainactivity;
+		mActivity = mainactivity;
 	}
 	
 	public static BaseActivity getActivity(){
-		return mAcitivity;
+		return mActivity;
 	}
 	
 	public static String getExtStoragePath() {
 	    boolean sdCardExist = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	    String path = "";
 	    if (sdCardExist) {
-	        File sdDir = null;                
-	        sdDir = Environment.getExternalStorageDirectory();//获取根目录  
+	        File sdDir = Environment.getExternalStorageDirectory();//获取根目录  
 	        path = sdDir.toString()+"/vltk/";     
 	    }else{
 	    	Context ctx = GameApplication.getContext();
@@ -65,9 +64,9 @@ public class GardeniaHelper {
 	public static String getVersion()
 	{
 		String version = "";
-		if(mAcitivity != null){
+		if(mActivity != null){
 			try {
-				PackageInfo pinfo = mAcitivity.getPackageManager().getPackageInfo(mAcitivity.getPackageName(), 0);
+				PackageInfo pinfo = mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 0);
 				version = pinfo.versionName;
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
@@ -93,16 +92,16 @@ public class GardeniaHelper {
 	}
 	private static void processExit(){
 		
-		if(mAcitivity != null){
+		if(mActivity != null){
 			if(mAlertDialog == null){
-				mAlertDialog = new AlertDialog.Builder(mAcitivity).setTitle("Cảnh Báo")
+				mAlertDialog = new AlertDialog.Builder(mActivity).setTitle("Cảnh Báo")
 				    .setMessage("Bạn có chắc chắn muốn thoát không?")
 				    .setPositiveButton("Chắc chắn", new DialogInterface.OnClickListener() {
 				    	
 			               @Override
 			               public void onClick(DialogInterface dialog, int which) {
 			                   dialog.dismiss();
-			                   mAcitivity.finish();
+			                   mActivity.finish();
 			                   System.exit(0);
 			               }
 			           }).setNegativeButton("Không", new DialogInterface.OnClickListener() {
@@ -120,9 +119,8 @@ public class GardeniaHelper {
 	
 	public static int getDensityDpi()
 	{
-		DisplayMetrics dm = mAcitivity.getResources().getDisplayMetrics();
-		int desity = (int)(dm.density*160.0f);
-		return desity;
+		DisplayMetrics dm = mActivity.getResources().getDisplayMetrics();
+		return (int)(dm.density*DisplayMetrics.DENSITY_DEFAULT);
 	}
 	
 	public static float getDensity()
@@ -157,7 +155,7 @@ public class GardeniaHelper {
 	// Always reports a network; availability is queried but not used.
 	public static int getCurNetWork()
 	{
-		ConnectivityManager connectivitymanager = (ConnectivityManager)mAcitivity.getSystemService("connectivity");
+		ConnectivityManager connectivitymanager = (ConnectivityManager)mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
         if(connectivitymanager != null)
         {
             NetworkInfo networkinfo = connectivitymanager.getActiveNetworkInfo();
@@ -170,19 +168,17 @@ public class GardeniaHelper {
 	}
 	
 	public static String decode(String src){
-		String textcnTmp = src;
-		
-		textcnTmp = textcnTmp.replaceAll("_REP_", "\\=");
-		textcnTmp = textcnTmp.replaceAll("_RAP_", "\\+");
-		textcnTmp = textcnTmp.replaceAll("_RBP_", "\\-");
-		textcnTmp = textcnTmp.replaceAll("_RCP_", "\\\\");
+		src = src.replaceAll("_REP_", "\\=");
+		src = src.replaceAll("_RAP_", "\\+");
+		src = src.replaceAll("_RBP_", "\\-");
+		src = src.replaceAll("_RCP_", "\\\\");
 		
 		String decodeStr;
 		try{
-			decodeStr = new String(android.util.Base64.decode(textcnTmp,  android.util.Base64.NO_WRAP), "utf-8");
-		}catch(UnsupportedEncodingException e2){
-			e2.printStackTrace();
-			decodeStr = new String(android.util.Base64.decode(textcnTmp,  android.util.Base64.NO_WRAP));
+			decodeStr = new String(android.util.Base64.decode(src,  android.util.Base64.NO_WRAP), "utf-8");
+		}catch(UnsupportedEncodingException e){
+			e.printStackTrace();
+			decodeStr = new String(android.util.Base64.decode(src,  android.util.Base64.NO_WRAP));
 		}
 		return decodeStr;
 	}
@@ -191,9 +187,9 @@ public class GardeniaHelper {
 		String encodeStr;
 		try{
 			encodeStr = Base64.encodeToString(src.getBytes("utf-8"), android.util.Base64.NO_WRAP);
-		}catch(UnsupportedEncodingException e2){
+		}catch(UnsupportedEncodingException e){
 			encodeStr = Base64.encodeToString(src.getBytes(), android.util.Base64.NO_WRAP);
-			e2.printStackTrace();
+			e.printStackTrace();
 		}
 		
 		encodeStr = encodeStr.replaceAll("\\=", "_REP_");

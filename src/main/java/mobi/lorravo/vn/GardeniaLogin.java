@@ -37,7 +37,7 @@ public class GardeniaLogin {
 	
 	private static final int HANDLER_GOTO_LUNTAN = 11;
 	private static String _bridgeAuthData = "";
-	private static Activity mAcitivity = null;
+	private static Activity mActivity = null;
 	
 	private static HashMap<String, String> stringMap = new HashMap<String, String>();
 	
@@ -49,7 +49,7 @@ public class GardeniaLogin {
 	private static String mRoleId ="test_roleid";
 	
 	public GardeniaLogin(Activity mainactivity){
-		mAcitivity = mainactivity;
+		mActivity = mainactivity;
 	}
 	public static void setLoginParams(List<NameValuePair> list)
 	{
@@ -65,9 +65,9 @@ public class GardeniaLogin {
 	
 	
 	public static void init(BaseActivity mainactivity) {
-		mAcitivity = mainactivity;
+		mActivity = mainactivity;
 		
-		mBamBooSDK = new BamBooSDK(mAcitivity);
+		mBamBooSDK = new BamBooSDK(mActivity);
 		
 	}
 	
@@ -99,7 +99,7 @@ public class GardeniaLogin {
 	}
 
 	public static void getSrvListSuccess(final String ret) {
-		mAcitivity.runOnUiThread(new Runnable() {
+		mActivity.runOnUiThread(new Runnable() {
 			public void run() {
 				mBamBooSDK.login(mLoginListener);
 			}
@@ -115,9 +115,9 @@ public class GardeniaLogin {
 		@Override
 		public void onLoginSuccessful(String userId, String accessToken){
 			
-			Utils.toast(mAcitivity, "Đăng nhập thành công UserID : "+userId);
+			Utils.toast(mActivity, "Đăng nhập thành công UserID : "+userId);
 			mRoleId  = userId ;
-			BamBooSDK.showButton(mAcitivity);
+			BamBooSDK.showButton(mActivity);
 			BamBooSDK.setUserConfig("test_areaid", userId);
 			BamBooSDK.LogFireBaseAnaytic("Login Thành Công :"+userId);
 			GardeniaLogin.native_loginSuccess();
@@ -126,7 +126,7 @@ public class GardeniaLogin {
 		@Override
 		public void onLoginFailed(String reason){
 			
-			Utils.toast(mAcitivity, "Đăng nhập thất bại,Mã lỗi: "+reason);
+			Utils.toast(mActivity, "Đăng nhập thất bại,Mã lỗi: "+reason);
 		}
 	};
 	

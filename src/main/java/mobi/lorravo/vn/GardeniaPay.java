@@ -11,27 +11,26 @@ import org.json.JSONObject;
 
 public class GardeniaPay {
 	static BamBooSDK mBamBooSDK;
-	static Activity mAcitivity = null;
+	static Activity mActivity = null;
 	private static JsonParser jsonParser = new JsonParser();
 	
 	public static void init(Activity mainactivity){
-		mAcitivity = mainactivity;
+		mActivity = mainactivity;
 		
-		mBamBooSDK = new BamBooSDK(mAcitivity);
+		mBamBooSDK = new BamBooSDK(mActivity);
 	}
 	
 	public static void pay(final String payParam, int orderId){
-		 mAcitivity.runOnUiThread(new Runnable() {
+		 mActivity.runOnUiThread(new Runnable() {
 	        	@Override
 	        	public void run(){
 	    			try {
 	    				final String amount = new JSONObject(payParam).getString("amount").trim();
-	    				final String oder_info = payParam ;
-	    				AlertUtils.vOpenAlert(mAcitivity, "Bạn có chắc chắn muốn mua gói này với "+amount+" Xu?", new DialogInterface.OnClickListener() {
+	    				AlertUtils.vOpenAlert(mActivity, "Bạn có chắc chắn muốn mua gói này với "+amount+" Xu?", new DialogInterface.OnClickListener() {
 
 							@Override
 							public void onClick(DialogInterface arg0, int which) {
-								mBamBooSDK.BamBooPay(oder_info,amount);
+								mBamBooSDK.BamBooPay(payParam,amount);
 								
 							}
 						});

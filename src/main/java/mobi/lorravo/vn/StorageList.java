@@ -29,9 +29,9 @@ public class StorageList {
 					isMounted = true;
 					mountedPathString = "/"+act.getPackageName()+"/";
 					
-					File pathForder = new File(mountedPathString);
-					if(!pathForder.exists()){
-						if(!pathForder.mkdirs()){
+					File pathFolder = new File(mountedPathString);
+					if(!pathFolder.exists()){
+						if(!pathFolder.mkdirs()){
 							isMounted = false;
 						}
 					}
@@ -62,9 +62,9 @@ public class StorageList {
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize = stat.getBlockSize();
 		long availableBlocks = stat.getAvailableBlocks();
-		long vlog = availableBlocks*blockSize;
-		Log.e("KICH THUOC TRONG LA :", vlog+"");
-		return vlog;
+		long freeSpace = availableBlocks*blockSize;
+		Log.e("KICH THUOC TRONG LA :", freeSpace+"");
+		return freeSpace;
 	}
 	
 	public static boolean IsMounted(){

@@ -34,10 +34,10 @@ public class GameStartTest {
 		assertNotNull(StorageList.s_StorageList);
 		assertSame(activity, GardeniaHelper.getActivity());
 		assertSame(activity, GardeniaAnalyzer.getActivity());
-		Field login = GardeniaLogin.class.getDeclaredField("mAcitivity");
+		Field login = GardeniaLogin.class.getDeclaredField("mActivity");
 		login.setAccessible(true);
 		assertSame(activity, login.get(null));
-		assertSame(activity, GardeniaPay.mAcitivity);
+		assertSame(activity, GardeniaPay.mActivity);
 		assertTrue(BamBooSDK.readyToPurchase);
 		Robo.waitFor("app info", () -> BamBooSDK.isInitedInfo);
 		assertEquals("facebook", Utils.getLoginBig4Param(activity));
