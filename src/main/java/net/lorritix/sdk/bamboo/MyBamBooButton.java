@@ -72,7 +72,7 @@ public class MyBamBooButton {
 	View notificationView;
 
 	int mStatusBarHeight;
-	int daview = 0;
+	int menuShown = 0;
 
 	public MyBamBooButton(Activity activity) {
 		mActivity = activity;
@@ -151,8 +151,8 @@ public class MyBamBooButton {
 				else if (event.getAction() == MotionEvent.ACTION_UP) {
 					// a short tap opens the menu, a longer press snaps to the edge
 					if (System.currentTimeMillis() - timeTouchDown < 110) {
-						if (daview == 0) {
-						daview = 1;
+						if (menuShown == 0) {
+						menuShown = 1;
 						float x = event.getRawX() - deltaX;
 						float y = event.getRawY() - deltaY;
 						y -= mStatusBarHeight;
@@ -234,14 +234,14 @@ public class MyBamBooButton {
 
 								if (actionId == ID_INFO) {
 									MyBamBooButton.this.hide();
-									daview = 0;
+									menuShown = 0;
 									Intent browserIntent = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("https://www.facebook.com/example-game-page/"));
 									mActivity.startActivity(browserIntent);
 								} else if (actionId == ID_UP) {
 									MyBamBooButton.this.hide();
-									daview = 0;
+									menuShown = 0;
 									String url = "http://sdk.game.example/Gifcode.aspx"
 											+ "?type=gifcode"
 											+ Utils.createDefaultSOAPParams(mActivity);
@@ -250,7 +250,7 @@ public class MyBamBooButton {
 
 								else if (actionId == ID_DOWN) {
 									MyBamBooButton.this.hide();
-									daview = 0;
+									menuShown = 0;
 									
 										String url = "http://sdk.game.example/Account.aspx"
 												+ "?type=account"
@@ -260,7 +260,7 @@ public class MyBamBooButton {
 												"Tài Khoản");										
 								} else if (actionId == ID_SEARCH) {
 									MyBamBooButton.this.hide();										
-									daview = 0;									
+									menuShown = 0;									
 									String url = "http://sdk.game.example/News.aspx"
 											+ "?type=gifcode"
 											+ Utils.createDefaultSOAPParams(mActivity);
@@ -268,12 +268,12 @@ public class MyBamBooButton {
 											"Tin Tức");
 								} else if (actionId == ID_ERASE) {
 									MyBamBooButton.this.hide();
-									daview = 0;										
+									menuShown = 0;										
 									BamBooSDK.pay(mOnPayListener);
 								} 
 								else {
 
-									daview = 0;
+									menuShown = 0;
 									AlertUtils
 											.vOpenAlert(
 													mActivity,
@@ -309,7 +309,7 @@ public class MyBamBooButton {
 								.setOnDismissListener(new QuickAction.OnDismissListener() {
 									@Override
 									public void onDismiss() {
-										daview = 0;
+										menuShown = 0;
 									}
 								});
 

@@ -33,7 +33,7 @@ public class DialogContentPolicy {
 	TextView tvMessage, tvHeaderTitle;
 	WebView wvContentPolicy;
 	ProgressDialog mProgressDialog;
-	Handler hander = new Handler();
+	Handler handler = new Handler();
 	LinearLayout lnVarifyCode;
 	private static Dialog mDialog;
     public static String noidungurl;
@@ -148,7 +148,7 @@ public DialogContentPolicy(Activity activity,String txtURL,String Title) {
 		Animation a = AnimationUtils.loadAnimation(mActivity,R.anim.slide_down_in);
 		tvMessage.setVisibility(View.VISIBLE);
 		tvMessage.startAnimation(a);
-		hander.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				Animation a = AnimationUtils.loadAnimation(mActivity,R.anim.slide_up_out);

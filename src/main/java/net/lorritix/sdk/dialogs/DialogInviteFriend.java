@@ -38,7 +38,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 	private Button btSend;
 	private ImageButton imageButton;
 	public static EditText smsnumber;
-	public static EditText context;
+	public static EditText content;
 	
 
 
@@ -66,8 +66,8 @@ public class DialogInviteFriend implements View.OnClickListener{
 		smsnumber = (EditText) mDialog.findViewById(R.id.etEmailPhone);
 		ColorUtils.vSetHintColor(mActivity, smsnumber);
 
-		context = (EditText) mDialog.findViewById(R.id.tvnoidung);
-		ColorUtils.vSetHintColor(mActivity, context);
+		content = (EditText) mDialog.findViewById(R.id.tvnoidung);
+		ColorUtils.vSetHintColor(mActivity, content);
 
 
 		btSend = (Button) mDialog.findViewById(R.id.btSend);
@@ -88,7 +88,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 
 		smsnumber.addTextChangedListener(mTextWatcher);
 
-		context.addTextChangedListener(mTextWatcher);
+		content.addTextChangedListener(mTextWatcher);
 
 
 		mDialog.findViewById(R.id.ibHeaderLeft).setOnClickListener(this);
@@ -143,7 +143,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 								if (status.equals("success")){
 									jsonObject.getString("data");
 									msg = jsonObject.getString("data");
-									context.setText(msg);
+									content.setText(msg);
 								}else if (true){
 									Utils.openAlert(mActivity, new DialogInterface.OnClickListener() {
 										
@@ -168,7 +168,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 		}).start();
 	}
 
-	private void vRecoverPassword() {
+	private void vSendInvite() {
 		DialogUtils.vDialogLoadingShowProcessing(mActivity, true);
 		new Thread(new Runnable() {
 			
@@ -214,7 +214,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 
 		try {
 			String number = smsnumber.getText().toString();
-			String msg = context.getText().toString();
+			String msg = content.getText().toString();
 
 			sendSMS(number,msg);
 
@@ -230,8 +230,8 @@ public class DialogInviteFriend implements View.OnClickListener{
 		}
 	}
 
-	public static void Setnumber(String number2) {
-		smsnumber.setText(number2);
+	public static void Setnumber(String phoneNumber) {
+		smsnumber.setText(phoneNumber);
 
 	}
 
@@ -268,7 +268,7 @@ public class DialogInviteFriend implements View.OnClickListener{
 
 		else if (v.getId() == R.id.btSend) {
 			if (NetworkUtils.isInternetConnected(mActivity)) {
-				vRecoverPassword();					
+				vSendInvite();					
 			}else{
 				ToastUtils.vToastErrorNetwork(mActivity);
 			}

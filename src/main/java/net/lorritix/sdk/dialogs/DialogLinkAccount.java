@@ -72,8 +72,8 @@ public class DialogLinkAccount implements View.OnClickListener{
 		// the key, so the default cancel does not also run.
 		mDialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
-			public boolean onKey(DialogInterface arg0, int arg1, KeyEvent event) {
-				switch (arg1) {
+			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent event) {
+				switch (keyCode) {
 				case KeyEvent.KEYCODE_BACK:
 					dismiss();
 					return true;
@@ -131,7 +131,7 @@ public class DialogLinkAccount implements View.OnClickListener{
 	 * Shows the loading dialog, makes the network call on a new thread, then goes back to the UI
 	 * thread to show the result.
 	 */
-	private void vRecoverPassword() {
+	private void vLinkAccount() {
 		DialogUtils.vDialogLoadingShowProcessing(mActivity, true);
 		new Thread(new Runnable(){
 			public void run(){
@@ -194,7 +194,7 @@ public class DialogLinkAccount implements View.OnClickListener{
 		} else if (v.getId() == R.id.btSend) {
 			// Offline, only the network toast is shown and nothing is sent.
 			if (NetworkUtils.isInternetConnected(mActivity)) 
-				vRecoverPassword();
+				vLinkAccount();
 			else 
 				ToastUtils.vToastErrorNetwork(mActivity);
 		} else if(v.getId() == R.id.tvRuleOfUse){

@@ -85,7 +85,7 @@ public class DialogLogin implements View.OnClickListener {
      * Set in vInitUI and cleared when a DialogLogin is built for another activity, so the UI is
      * built once per activity.
      */
-    public static boolean aradyIniGUI = false;
+    public static boolean alreadyInitGUI = false;
     private boolean waitingInstallMysoha = false;
 
     boolean pendingRequestFacebookAccessToken;
@@ -123,7 +123,7 @@ public class DialogLogin implements View.OnClickListener {
         // methods and by callbacks still in flight. A dialog built for an earlier activity belongs to
         // that activity's window, so another activity gets its own.
         if (context != mActivity) {
-            aradyIniGUI = false;
+            alreadyInitGUI = false;
         }
         this.mActivity = context;
         mOnLoginListener = onLoginListener;
@@ -183,7 +183,7 @@ public class DialogLogin implements View.OnClickListener {
 
     }
 
-    public static void ShowRecovryPass() {
+    public static void ShowRecoveryPass() {
         rlLinkAccount.setVisibility(View.GONE);
         tvCopyright.setVisibility(View.GONE);
         btHotro.setVisibility(View.GONE);
@@ -247,8 +247,8 @@ public class DialogLogin implements View.OnClickListener {
         // Runs once per activity. The dialog and every view field are static, so a later
         // DialogLogin for the same activity reuses its dialog, its views and the click handlers
         // bound to the instance that built them.
-        if (!aradyIniGUI) {
-            aradyIniGUI = true;
+        if (!alreadyInitGUI) {
+            alreadyInitGUI = true;
             mDialog = new Dialog(mActivity, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
             mDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
             // Keeps the soft keyboard from opening by itself when the dialog appears.
@@ -400,10 +400,10 @@ public class DialogLogin implements View.OnClickListener {
      * ends in getSoapUserInfo.
      */
     public static void vLoginConnector(final int type, final String big4AccessToken, final String big4Type,
-            boolean RunAgian) {
-        // RunAgian only controls showing the spinner. The UI step dismisses the loading dialog in
+            boolean showLoading) {
+        // showLoading only controls showing the spinner. The UI step dismisses the loading dialog in
         // every case.
-        if (RunAgian) {
+        if (showLoading) {
             DialogUtils.vDialogLoadingShowProcessing(mActivity, true);
         }
 
@@ -548,12 +548,12 @@ public class DialogLogin implements View.OnClickListener {
                                     // get returns an Object, and equals matches only a String
                                     // equal to "success".
                                     if (jsonObject.get("status").equals("success")) {
-                                        JSONObject mUserInfo = jsonObject.getJSONObject("user_info");
-                                        String userId = mUserInfo.getString("id");
-                                        String username = mUserInfo.getString("username");
+                                        JSONObject userInfo = jsonObject.getJSONObject("user_info");
+                                        String userId = userInfo.getString("id");
+                                        String username = userInfo.getString("username");
                                         // lưu user id && username
-                                        Utils.saveUserId(mActivity, mUserInfo.getString("id"));
-                                        Utils.saveUserName(mActivity, mUserInfo.getString("username"));
+                                        Utils.saveUserId(mActivity, userInfo.getString("id"));
+                                        Utils.saveUserName(mActivity, userInfo.getString("username"));
 
                                         // The greeting is added to the activity's content view, so
                                         // it stays visible after the dialog closes.
@@ -874,7 +874,7 @@ public class DialogLogin implements View.OnClickListener {
             LoginManager.getInstance().logInWithReadPermissions(mActivity,
                     Arrays.asList("public_profile", "user_friends"));
         } else if (v.getId() == R.id.btquenmatkhau) {
-            ShowRecovryPass();
+            ShowRecoveryPass();
         } else if (v.getId() == R.id.btRegisterLink) {
             vLinkAccount();
         } else if (v.getId() == R.id.hotro) {

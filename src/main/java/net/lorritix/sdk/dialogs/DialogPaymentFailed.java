@@ -58,7 +58,7 @@ public class DialogPaymentFailed implements View.OnClickListener {
 		// With no stored rows, the dialog closes straight after being shown. The adapter is still
 		// attached, empty.
 		if (dbCursor.getCount() > 0) {
-		int noOfScorer = 0;
+		int rowCount = 0;
 		
 		if (dbCursor != null) {
 			dbCursor.moveToFirst();
@@ -66,8 +66,8 @@ public class DialogPaymentFailed implements View.OnClickListener {
 		
 		// Columns 0 to 4 of each row become one item. The counter also stops the loop at
 		// getCount() rows.
-		while (dbCursor.isAfterLast() == false && noOfScorer < dbCursor.getCount()) {
-			noOfScorer++;
+		while (dbCursor.isAfterLast() == false && rowCount < dbCursor.getCount()) {
+			rowCount++;
 			adapter.add(new PaymentFailedAdapterItem(dbCursor.getString(0), dbCursor.getString(1), dbCursor.getString(2), dbCursor.getString(3), dbCursor.getString(4)));
 			dbCursor.moveToNext();
 		}

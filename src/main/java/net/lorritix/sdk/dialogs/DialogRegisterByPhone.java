@@ -34,9 +34,9 @@ public class DialogRegisterByPhone {
  
 	ListView lvlistControl;
 	ImageButton imgBack;
-  Button  btnRegisterByFacbook;
+  Button  btnRegisterByFacebook;
 	Button btnRegister;
-	Button btnRefisterByMail;
+	Button btnRegisterByMail;
 	TextView tvHeaderTitle;
 	LinearLayout lnRegisterContainer;
 	TextView tvMessage;
@@ -44,7 +44,7 @@ public class DialogRegisterByPhone {
 	Boolean isValidMail;
 	ListRegisterControlAdapter adapter;
 	Boolean isValidUsername;
-	Handler hander = new Handler();
+	Handler handler = new Handler();
 	Boolean isValidPassword = true;
  
 	private Activity mActivity;
@@ -109,13 +109,13 @@ public class DialogRegisterByPhone {
 		mDialog.show();
 		lvlistControl = (ListView) mDialog.findViewById(R.id.lvlistControl);
 		ScreenUtils.vSetPadding(mActivity, lvlistControl);
-		LayoutInflater inFlater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) mActivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// attachToRoot is false, so the footer gets the list's layout params without being added
 		// twice. addFooterView adds it below.
-		View footer = inFlater.inflate(R.layout.list_footer_register_by_mail_or_phone, lvlistControl,false);
+		View footer = inflater.inflate(R.layout.list_footer_register_by_mail_or_phone, lvlistControl,false);
 		btnRegister =(Button) footer.findViewById(R.id.btnRegister);
 		btnRegister.setText(mActivity.getString((R.string.getCode)));
-		btnRegisterByFacbook = (Button) footer.findViewById(R.id.btnRegisterByFacebook);
+		btnRegisterByFacebook = (Button) footer.findViewById(R.id.btnRegisterByFacebook);
 		
 		// The adapter's checks drive the Register button: it is enabled only after checkDataOk().
 		adapter= new ListRegisterControlAdapter(Utils.listControlRegisterByPhone,mActivity,new OnDataRegisterSuccess() {
@@ -132,7 +132,7 @@ public class DialogRegisterByPhone {
 
 		//ẩn nút đăng ký facbook
 		if (!Utils.getLoginBig4Param(mActivity).contains("facebook")) {
-			btnRegisterByFacbook.setVisibility(View.GONE);
+			btnRegisterByFacebook.setVisibility(View.GONE);
 		}
     // The footer is added before setAdapter, which older Android versions require for ListView
     // footers.
@@ -153,7 +153,7 @@ public class DialogRegisterByPhone {
 		imgBack.setOnClickListener(onclick);
 		btnRegister.setOnClickListener(onclick);
 		tvContentPolicy.setOnClickListener(onclick);
-		btnRegisterByFacbook.setOnClickListener(onclick);
+		btnRegisterByFacebook.setOnClickListener(onclick);
 	}
 	/** show message 
 	 * time : milliseconds
@@ -162,7 +162,7 @@ public class DialogRegisterByPhone {
 		Animation slideDownIn = android.view.animation.AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
 		tvMessage.setVisibility(View.VISIBLE);
 		tvMessage.startAnimation(slideDownIn);
-		hander.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {

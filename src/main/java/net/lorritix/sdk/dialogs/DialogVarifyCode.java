@@ -34,7 +34,7 @@ public class DialogVarifyCode {
 	ImageButton imgBack;
 	EditText edVarifyCode;
 	TextView tvMessage, tvHeaderTitle;
-	Handler hander = new Handler();
+	Handler handler = new Handler();
 	private static Dialog mDialog;
 	OnRegisterListener registerListener;
 	String activeToken;
@@ -97,7 +97,7 @@ public class DialogVarifyCode {
 		Animation slideDownIn = AnimationUtils.loadAnimation(mActivity, R.anim.slide_down_in);
 		tvMessage.setVisibility(View.VISIBLE);
 		tvMessage.startAnimation(slideDownIn);
-		hander.postDelayed(new Runnable() {
+		handler.postDelayed(new Runnable() {
 
 			@Override
 			public void run() {

@@ -29,7 +29,7 @@ public class DialogWebview implements View.OnClickListener {
 	private Dialog mDialog;
 	private Activity mActivity;
 	private String mURL;
-	private ProgressDialog progDailog;
+	private ProgressDialog progressDialog;
 	
 	public DialogWebview(Activity activity, String URL) {
 		mActivity = activity;
@@ -43,8 +43,8 @@ public class DialogWebview implements View.OnClickListener {
 		mDialog.setContentView(R.layout.dialog_webview);
 		mDialog.show();
 
-		progDailog = ProgressDialog.show(mActivity, "Đang tải", "Vui lòng chờ....\ncó thể mất tới 1 vài phút", true);
-		progDailog.setCancelable(false);
+		progressDialog = ProgressDialog.show(mActivity, "Đang tải", "Vui lòng chờ....\ncó thể mất tới 1 vài phút", true);
+		progressDialog.setCancelable(false);
 		TextView tvHeaderTitle = (TextView) mDialog.findViewById(R.id.tvHeaderTitle);
 		tvHeaderTitle.setText(mActivity.getString(R.string.textviewPayment));
 		mDialog.findViewById(R.id.ibHeaderLeft).setOnClickListener(this);
@@ -57,7 +57,7 @@ public class DialogWebview implements View.OnClickListener {
 	            @Override
 	            public void onPageStarted(WebView view, String url, Bitmap favicon) {
 	            	Log.e("URRL:", url);
-	            	progDailog.show();
+	            	progressDialog.show();
 	            	if (url.startsWith("http://gateway.example/api/PayNotcie")) {
 	            		try {
 	            			String Amount = "0";
@@ -169,13 +169,13 @@ public class DialogWebview implements View.OnClickListener {
 							Log.e("VKLLLLLLLLLLLLLLLLLLLLLLLL", "amount :" + Amount);
 							
 							if (Status == 1) {
-								progDailog.dismiss();
+								progressDialog.dismiss();
 								mDialog.dismiss();
 								DialogPayment.mOnPayServerSideListener.onPaySuccessful(Amount + " VN\ufffd?", DialogPayment.mOnTransactionInGameListener);
 								DialogPayment.mOnTransactionInGameListener.onProcessing();
 								DialogPayment.mDialog.dismiss();
 							} else { // truong hop co loi
-								progDailog.dismiss();
+								progressDialog.dismiss();
 								mDialog.dismiss();
 								Utils.toast(mActivity, msg);
 							}
@@ -186,11 +186,11 @@ public class DialogWebview implements View.OnClickListener {
 	            }
 	            
 	            public void onPageFinished(WebView view, String url) {
-	            	progDailog.dismiss();
+	            	progressDialog.dismiss();
 	            }
 	            
 	            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-	            	progDailog.show();
+	            	progressDialog.show();
 	            	Log.e("VKL", "WEB - " + url);
                     view.loadUrl(url);
 	                return true;

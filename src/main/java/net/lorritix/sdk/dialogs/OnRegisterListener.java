@@ -1,6 +1,6 @@
 package net.lorritix.sdk.dialogs;
 
 public interface OnRegisterListener {
-	void onRegisterSuccessfull(String email, String password);
+	void onRegisterSuccessfull(String accessToken, String vietIdToken);
 	void onRegisterFacebook();
 }

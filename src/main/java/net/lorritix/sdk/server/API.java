@@ -15,7 +15,7 @@ public class API {
 	private static String getAppInfo = "http://gateway.example/api/GetAppsInfo?app_key=%s&viet_token=%s";
 	private static String login =  "http://gateway.example/api/LoginBambooSDK?app_id=%s&email=%s&password=%s&viet_token=%s";
 	private static String loginBig4 = "http://gateway.example/api/FacebookLogin?app_id=%s&big4_access_token=%s&big4_type=%s";
-	private static String ChoiNgay4 = "http://gateway.example/api/ChoiNgay?app_id=%s&device_id=%s";
+	private static String choiNgay = "http://gateway.example/api/ChoiNgay?app_id=%s&device_id=%s";
 	private static String ATMpay = "http://gateway.example/api/AMTRequest?app_id=%s";
 	private static String recoverPassword = "http://gateway.example/api/RecoveryPassword?app_id=%s&email=%s";
 	private static String LogsInviter = "http://gateway.example/api/Inviter?app_id=%s&email=%s";
@@ -61,16 +61,16 @@ public class API {
     }
 	public static String ChoiNgay(Context context,String DeviceID) {
 
-    	return String.format(ChoiNgay4, TextUtils.getAppId(context), DeviceID) + Utils.createDefaultSOAPParams(context);
+    	return String.format(choiNgay, TextUtils.getAppId(context), DeviceID) + Utils.createDefaultSOAPParams(context);
     }
 	public static String ATMYEUCAU(Context context) {
 		
     	return String.format(ATMpay, TextUtils.getAppId(context)) + Utils.createDefaultSOAPParams(context);
     }
-	public static String MD5(String md5) {
+	public static String MD5(String text) {
 	    try {
 	        MessageDigest md = MessageDigest.getInstance("MD5");
-	        byte[] array = md.digest(md5.getBytes());
+	        byte[] array = md.digest(text.getBytes());
 	        StringBuffer sb = new StringBuffer();
 	        for (int i = 0; i < array.length; ++i) {
 	          sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100).substring(1,3));
@@ -119,8 +119,8 @@ public class API {
 				+ redirectUriBuyScoin
 				+ Utils.createDefaultSOAPParams(mContext);
 	}
-	public static String getURLPayATM(Context mContext, String orderInfo, String Sing) {
-		String url="https://sandbox.paydirect.vn/bankgateway/payment?merchant_id=1&currency=1&order_code="+APIConnector.encodeUTF8(orderInfo)+"&amount=100000&return_url=http://gateway.example&notify_url=http://gateway.example&customer_mobile=0000000000&customer_email=customer@mail.example&customer_firstname=Jane&customer_lastname=Doe&bill_to_address1=hanoi&bill_to_address2=hanoi&city_name=hanoi&address_country=vietnam&order_des=100Ncoin&signature="+Sing;
+	public static String getURLPayATM(Context mContext, String orderInfo, String signature) {
+		String url="https://sandbox.paydirect.vn/bankgateway/payment?merchant_id=1&currency=1&order_code="+APIConnector.encodeUTF8(orderInfo)+"&amount=100000&return_url=http://gateway.example&notify_url=http://gateway.example&customer_mobile=0000000000&customer_email=customer@mail.example&customer_firstname=Jane&customer_lastname=Doe&bill_to_address1=hanoi&bill_to_address2=hanoi&city_name=hanoi&address_country=vietnam&order_des=100Ncoin&signature="+signature;
 		
 			return url;
 	}

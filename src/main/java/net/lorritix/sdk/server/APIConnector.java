@@ -394,19 +394,19 @@ public class APIConnector {
 
 	}
 
-	public static JSONObject registerByPhone(Context mContext, List<RegisterControlModel> lisData) {
+	public static JSONObject registerByPhone(Context mContext, List<RegisterControlModel> listData) {
 		JSONObject jsonData = null;
 		try {
 
 			String url = API.registerByPhone;
 			url += TextUtils.getAppId(mContext);
 
-			for (int i = 0; i < lisData.size(); i++) {
-				RegisterControlModel temp = lisData.get(i);
-				if (temp.getIsEncodeBase64() == 1) {
-					url += "&" + temp.getName() + "=" + encodeUTF8(Base64.encodeToString(temp.getData().getBytes(), Base64.DEFAULT).trim());
+			for (int i = 0; i < listData.size(); i++) {
+				RegisterControlModel control = listData.get(i);
+				if (control.getIsEncodeBase64() == 1) {
+					url += "&" + control.getName() + "=" + encodeUTF8(Base64.encodeToString(control.getData().getBytes(), Base64.DEFAULT).trim());
 				} else {
-					url += "&" + temp.getName() + "=" + APIConnector.encodeUTF8(temp.getData());
+					url += "&" + control.getName() + "=" + APIConnector.encodeUTF8(control.getData());
 				}
 
 			}
@@ -560,10 +560,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString"+json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString"+responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -596,10 +596,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString :"+ json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString :"+ responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -631,10 +631,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString :"+ json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString :"+ responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -665,10 +665,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString :"+ json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString :"+ responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -699,10 +699,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString :"+ json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString :"+ responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -741,10 +741,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("responseString :"+ json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("responseString :"+ responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}
@@ -775,10 +775,10 @@ public class APIConnector {
 		LogDataDB db = new LogDataDB(mContext);
 		db.vInsert(apiUrl, nameValuePairs.toString(), "1", "1", "success", "");
 		JSONObject json = jsonParser.getJSONFromUrl(apiUrl, nameValuePairs);
-		String json1 = json.toString();
-		Logger.e("TRAVE" + json1);
-		if (json1 != null) {
-			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", json1);
+		String responseString = json.toString();
+		Logger.e("TRAVE" + responseString);
+		if (responseString != null) {
+			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "success", responseString);
 		} else {
 			db.vInsert(apiUrl, nameValuePairs.toString(), "1", "2", "error", "null");
 		}

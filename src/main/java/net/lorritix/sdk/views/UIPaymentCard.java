@@ -294,11 +294,11 @@ public class UIPaymentCard extends LinearLayout implements View.OnClickListener 
 								String status = jsonObject.getString("status");
 								// Xử lý thành công
 								if (status.equals("success")) {
-									String menhgia = jsonObject
+									String orderId = jsonObject
 											.getString("order_id");
 									DialogPayment.mOnPayServerSideListener
 											.onPaySuccessful(
-													String.valueOf(menhgia)
+													orderId
 															+ " VN\ufffd?",
 													DialogPayment.mOnTransactionInGameListener);
 									DialogPayment.mOnTransactionInGameListener
@@ -308,10 +308,10 @@ public class UIPaymentCard extends LinearLayout implements View.OnClickListener 
 									Logger.e("Lỗi ở else");
 									// The message is re-decoded from Latin-1 to UTF-8, the same as
 									// the prices.
-									String maloi = new String(jsonObject
+									String message = new String(jsonObject
 											.getString("message").getBytes(
 													"ISO-8859-1"), "UTF-8");
-									DialogPayment.vShowError(maloi);
+									DialogPayment.vShowError(message);
 								}
 								// Không phải JSONObject
 							} catch (JSONException e) {

@@ -132,11 +132,11 @@ public class UIPaymentGoogle extends LinearLayout {
 		}
 	};
 
-	public static String MD5(String md5) {
+	public static String MD5(String text) {
 		try {
 			java.security.MessageDigest md = java.security.MessageDigest
 					.getInstance("MD5");
-			byte[] array = md.digest(md5.getBytes());
+			byte[] array = md.digest(text.getBytes());
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < array.length; ++i) {
 				sb.append(Integer.toHexString((array[i] & 0xFF) | 0x100)

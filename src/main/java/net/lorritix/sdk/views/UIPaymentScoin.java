@@ -105,9 +105,9 @@ public class UIPaymentScoin extends LinearLayout {
 		public void onItemClick(AdapterView<?> parent, View view,
 				int position, long id) {
 			if (NetworkUtils.isInternetConnected(mActivity)) {
-				final PaymentPackageAdapterItem itemp = paymentPackageAdapter
+				final PaymentPackageAdapterItem item = paymentPackageAdapter
 						.getItem(position);
-				if (itemp.noEnough.equals("0")) {
+				if (item.noEnough.equals("0")) {
 					AlertUtils
 							.vOpenAlert(
 									mActivity,
@@ -116,12 +116,10 @@ public class UIPaymentScoin extends LinearLayout {
 									new DialogInterface.OnClickListener() {
 										@Override
 										public void onClick(DialogInterface dialog, int which) {
-											vPaymentScoin(itemp.orderInfo);
+											vPaymentScoin(item.orderInfo);
 										}
 									});
 				} else {
-					final PaymentPackageAdapterItem item = paymentPackageAdapter
-							.getItem(position);
 					AlertUtils
 							.vOpenAlert(
 									mActivity,
@@ -155,8 +153,8 @@ public class UIPaymentScoin extends LinearLayout {
 						DialogUtils.vDialogLoadingDismiss();
 						if (jsonObject != null) {
 							try {
-								String s = jsonObject.getString("status");
-								if (s.equals("success")) {
+								String status = jsonObject.getString("status");
+								if (status.equals("success")) {
 									DialogPayment.mOnPayServerSideListener
 											.onPaySuccessful(jsonObject
 													.getString("order_id"),

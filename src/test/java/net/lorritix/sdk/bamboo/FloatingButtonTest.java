@@ -66,7 +66,7 @@ public class FloatingButtonTest {
 		Field view = MyBamBooButton.class.getDeclaredField("supportView");
 		view.setAccessible(true);
 		view.set(null, null);
-		DialogLogin.aradyIniGUI = false;
+		DialogLogin.alreadyInitGUI = false;
 		Engine.calls.clear();
 		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		app = shadowOf(activity.getApplication());

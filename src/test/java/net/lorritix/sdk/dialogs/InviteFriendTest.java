@@ -68,9 +68,9 @@ public class InviteFriendTest {
 		Robolectric.setupContentProvider(Contacts.class, Phone.CONTENT_URI.getAuthority());
 		Activity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 		new DialogInviteFriend(activity);
-		Robo.waitFor("the invite text", () -> DialogInviteFriend.context.getText().length() > 0);
+		Robo.waitFor("the invite text", () -> DialogInviteFriend.content.getText().length() > 0);
 		assertTrue(GameServer.requests.stream().anyMatch(r -> r.startsWith("/api/Inviter?app_id=lorravo")));
-		String text = DialogInviteFriend.context.getText().toString();
+		String text = DialogInviteFriend.content.getText().toString();
 		assertTrue(text, text.startsWith("Play Lorravo with me!"));
 
 		Dialog invite = ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.pickup) != null).findFirst().get();
