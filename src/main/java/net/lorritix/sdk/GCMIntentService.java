@@ -28,8 +28,6 @@ public class GCMIntentService extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        remoteMessage.getData().size();
-
         // Title and body come from the notification part of the message. The data map is not read
         // here, and a data-only message, which has no notification part, logs nothing.
         if (remoteMessage.getNotification() != null) {

@@ -137,21 +137,17 @@ public class ListRegisterControlAdapter extends BaseAdapter {
 		if (control.getIsRequire() == 1) {
 			holder.edControl.setHint("* " + control.getLabel());
 			if (control.getLabel().contains("Tên tài khoản") ) {
-				int imgResource=R.drawable.dangnhap;
-				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(imgResource, 0, 0, 0);
+				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.dangnhap, 0, 0, 0);
 			}
 			if (control.getLabel().contains("Email") ) {
-				int imgResource=R.drawable.mail;
-				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(imgResource, 0, 0, 0);
+				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mail, 0, 0, 0);
 			}
 			if (control.getLabel().contains("Mật khẩu") ) {
-				int imgResource=R.drawable.key;
-				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(imgResource, 0, 0, 0);
+				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.key, 0, 0, 0);
 			}
 		} else {
 			if (control.getLabel().contains("Email") ) {
-				int imgResource=R.drawable.mail;
-				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(imgResource, 0, 0, 0);
+				holder.edControl.setCompoundDrawablesWithIntrinsicBounds(R.drawable.mail, 0, 0, 0);
 			}
 			holder.edControl.setHint(control.getLabel());
 		}

@@ -9,7 +9,6 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.provider.Settings;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -100,8 +99,7 @@ public class MyBamBooButton {
 		Rect rectangle = new Rect();
 		Window window = mActivity.getWindow();
 		window.getDecorView().getWindowVisibleDisplayFrame(rectangle);
-		int statusBarHeight = rectangle.top;
-		mStatusBarHeight = statusBarHeight;
+		mStatusBarHeight = rectangle.top;
 	}
 
 	public void initView() {
@@ -166,18 +164,12 @@ public class MyBamBooButton {
 						Log.e("XXXX", mLP.x + "");
 						Log.e("YYYY", mLP.y + "");
 						if (mLP.x == 0) {
-							xView = (int) (mLP.x + 100);
-							yView = (int) (mLP.y - 70);
+							xView = mLP.x + 100;
+							yView = mLP.y - 70;
 						} else {
-							xView = (int) (mLP.x - 650);
-							yView = (int) (mLP.y - 70);
+							xView = mLP.x - 650;
+							yView = mLP.y - 70;
 						}
-						Utils.getSoapAccessToken(mActivity);
-						Utils.getAppId(mActivity);
-						Utils.GetServerId(mActivity);
-						Settings.Secure.getString(
-								mActivity.getContentResolver(),
-								Settings.Secure.ANDROID_ID);
 						final QuickAction quickAction = new QuickAction(mActivity,
 								0);
 						ActionItem nextItem = new ActionItem(ID_DOWN,
@@ -230,8 +222,6 @@ public class MyBamBooButton {
 							@Override
 							public void onItemClick(QuickAction source,
 									int pos, int actionId) {
-								quickAction.getActionItem(pos);
-
 								if (actionId == ID_INFO) {
 									MyBamBooButton.this.hide();
 									menuShown = 0;
@@ -408,14 +398,13 @@ public class MyBamBooButton {
 	}
 
 	public void moveToEdge() {
-		WindowManager manager2 = (WindowManager) mActivity
+		final WindowManager manager = (WindowManager) mActivity
 				.getApplicationContext().getSystemService(Service.WINDOW_SERVICE);
 		Log.e("stk", "movetoEdgeeeeeeeeeeeeeeeeeee");
 		WindowManager.LayoutParams mLPMoveToEdge = (WindowManager.LayoutParams) supportView
 				.getLayoutParams();
 		final int marginLeft = mLPMoveToEdge.x;
 		final int marginTop = mLPMoveToEdge.y;
-		final WindowManager manager = manager2;
 
 		int marginRight = screenWidth - buttonSize - mLPMoveToEdge.x;
 
@@ -432,7 +421,7 @@ public class MyBamBooButton {
 							* interpolatedTime);
 					manager.updateViewLayout(supportView,
 							supportView.getLayoutParams());
-					int positionX = (int) ((marginLeft + (screenWidth - buttonSize - marginLeft)));
+					int positionX = marginLeft + (screenWidth - buttonSize - marginLeft);
 
 					int positionY = screenHeight
 							- buttonSize
@@ -454,7 +443,7 @@ public class MyBamBooButton {
 					mLP.x = (int) (marginLeft - marginLeft * interpolatedTime);
 					manager.updateViewLayout(supportView,
 							supportView.getLayoutParams());
-					int positionX = (int) ((marginLeft - (marginLeft)));
+					int positionX = marginLeft - marginLeft;
 
 					int positionY = screenHeight
 							- buttonSize

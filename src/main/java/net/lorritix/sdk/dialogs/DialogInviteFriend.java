@@ -141,7 +141,6 @@ public class DialogInviteFriend implements View.OnClickListener{
 							if (jsonObject != null) {
 								String status = jsonObject.getString("status");
 								if (status.equals("success")){
-									jsonObject.getString("data");
 									msg = jsonObject.getString("data");
 									content.setText(msg);
 								}else if (true){

@@ -203,7 +203,6 @@ public class UIPaymentBank extends LinearLayout {
 													.getString("order_des");
 											String oder_code = jsonObject
 													.getString("oder_code");
-											String ATMREQUEST = "";
 											String url = jsonObject
 													.getString("url");
 
@@ -211,7 +210,7 @@ public class UIPaymentBank extends LinearLayout {
 											// order. currency is always 1, and amount is the
 											// trimmed packbuy value. The customer's fields and
 											// the description are URL-encoded.
-											ATMREQUEST = url
+											String gatewayUrl = url
 													+ "?merchant_id="
 													+ merchant_id
 													+ "&currency=1&order_code="
@@ -244,7 +243,7 @@ public class UIPaymentBank extends LinearLayout {
 													+ signature;
 
 											new DialogWebview(mActivity,
-													ATMREQUEST);
+													gatewayUrl);
 
 										} else {
 											// Xử lý báo lỗi
