@@ -4,6 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
@@ -83,7 +84,7 @@ public class GCMIntentService extends FirebaseMessagingService {
                 // new URL is the one opened.
                 PendingIntent pending = PendingIntent.getActivity(context, 0,
                         resultIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                // Uses the app's own icon. The light blinks green (0xff00ff00) for 3000 ms on and
+                // Uses the app's own icon. The light blinks green for 3000 ms on and
                 // 3000 ms off. The vibrate pattern is 1000 ms delay, 1000 ms vibrate, 1000 ms
                 // pause.
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(
@@ -93,10 +94,10 @@ public class GCMIntentService extends FirebaseMessagingService {
                         .setSound(
                                 RingtoneManager
                                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setLights(0xff00ff00, 3000, 3000)
+                        .setLights(Color.GREEN, 3000, 3000)
                         .setVibrate(new long[] { 1000, 1000, 1000 });
                 NotificationManager manager = (NotificationManager) context
-                        .getSystemService(context.NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 // Both branches use notification id 0, so a new notification replaces the previous
                 // one rather than stacking.
                 manager.notify(0, builder.build());
@@ -115,10 +116,10 @@ public class GCMIntentService extends FirebaseMessagingService {
                         .setSound(
                                 RingtoneManager
                                         .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                        .setLights(0xff00ff00, 3000, 3000)
+                        .setLights(Color.GREEN, 3000, 3000)
                         .setVibrate(new long[] { 1000, 1000, 1000 });
                 NotificationManager manager = (NotificationManager) context
-                        .getSystemService(context.NOTIFICATION_SERVICE);
+                        .getSystemService(Context.NOTIFICATION_SERVICE);
                 manager.notify(0, builder.build());
             }
         }

@@ -171,7 +171,7 @@ public class MyBamBooButton {
 							yView = mLP.y - 70;
 						}
 						final QuickAction quickAction = new QuickAction(mActivity,
-								0);
+								QuickAction.HORIZONTAL);
 						ActionItem nextItem = new ActionItem(ID_DOWN,
 								"Tài Khoản", mActivity
 								.getApplicationContext().getResources()
@@ -208,7 +208,7 @@ public class MyBamBooButton {
 						screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
 						
 						quickAction
-								.setAnimStyle(4);
+								.setAnimStyle(QuickAction.ANIM_REFLECT);
 						quickAction
 								.show(mActivity.getWindow()
 										.getDecorView().getRootView(),

@@ -21,10 +21,10 @@ import java.util.List;
  * closes it too. Every close reaches the OnDismissListener.
  */
 public class QuickAction {
-	private static final int HORIZONTAL = 0;
+	public static final int HORIZONTAL = 0;
 
 	/** setAnimStyle: the popup pops in and out where it is shown. */
-	private static final int ANIM_REFLECT = 4;
+	public static final int ANIM_REFLECT = 4;
 
 	public interface OnActionItemClickListener {
 		void onItemClick(QuickAction source, int pos, int actionId);

@@ -2,6 +2,8 @@ package net.lorritix.sdk.utils;
 
 import java.util.List;
 
+import net.lorritix.sdk.server.APIConnector;
+
 import org.apache.commons.io.IOUtils;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
@@ -19,8 +21,8 @@ public class JsonParser {
 	public JSONObject getJSONFromUrl(String url, List<NameValuePair> params) {
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
-			HttpConnectionParams.setConnectionTimeout(httpParameters, 15000);
-			HttpConnectionParams.setSoTimeout(httpParameters, 15000);
+			HttpConnectionParams.setConnectionTimeout(httpParameters, APIConnector.TIMEOUT_CONNECTION);
+			HttpConnectionParams.setSoTimeout(httpParameters, APIConnector.TIMEOUT_SOCKET);
 			HttpPost request = new HttpPost(url);
 			request.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = new DefaultHttpClient(httpParameters).execute(request);

@@ -4,6 +4,8 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import net.lorritix.sdk.server.APIConnector;
+
 import org.apache.commons.io.IOUtils;
 
 public class ServiceHelper {
@@ -12,8 +14,8 @@ public class ServiceHelper {
 	public static String get(String url) {
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-			connection.setConnectTimeout(15000);
-			connection.setReadTimeout(15000);
+			connection.setConnectTimeout(APIConnector.TIMEOUT_CONNECTION);
+			connection.setReadTimeout(APIConnector.TIMEOUT_SOCKET);
 			if (connection.getResponseCode() / 100 != 2) {
 				return null;
 			}

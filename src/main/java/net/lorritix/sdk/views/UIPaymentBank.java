@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.Uri;
 import android.os.Handler;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -64,8 +65,9 @@ public class UIPaymentBank extends LinearLayout {
 	private void vInitUI() {
 		v = mActivity.getLayoutInflater().inflate(R.layout.ui_payment_grid,
 				null);
-		// -1 is MATCH_PARENT, so the inflated grid fills this layout in both directions.
-		this.addView(v, new LinearLayout.LayoutParams(-1, -1));
+		// The inflated grid fills this layout in both directions.
+		this.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		tvMessage = (TextView) v.findViewById(R.id.tvMessage);
 		tvMessageBonus = (TextView) v.findViewById(R.id.tvMessageBonus);
@@ -127,7 +129,7 @@ public class UIPaymentBank extends LinearLayout {
 				} else {
 					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
 					gallery.setAdapter(paymentPackageAdapter);
-					gallery.setGravity(17);
+					gallery.setGravity(Gravity.CENTER);
 					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {

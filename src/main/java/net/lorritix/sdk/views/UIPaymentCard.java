@@ -134,7 +134,8 @@ public class UIPaymentCard extends LinearLayout implements View.OnClickListener 
 	private void vInitUI() {
 		View v = mActivity.getLayoutInflater().inflate(
 				R.layout.ui_payment_card, null);
-		this.addView(v, new LinearLayout.LayoutParams(-1, -1));
+		this.addView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+				LinearLayout.LayoutParams.MATCH_PARENT));
 
 		gv = (GridViewWithHeaderAndFooter) v.findViewById(R.id.gv);
 		tvMessage = (TextView) v.findViewById(R.id.tvMessage);

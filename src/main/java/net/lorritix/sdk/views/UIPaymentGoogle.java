@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -99,7 +100,7 @@ public class UIPaymentGoogle extends LinearLayout {
 				} else {
 					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
 					gallery.setAdapter(paymentPackageAdapter);
-					gallery.setGravity(17);
+					gallery.setGravity(Gravity.CENTER);
 					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {

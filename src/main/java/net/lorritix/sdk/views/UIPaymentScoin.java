@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
@@ -88,7 +89,7 @@ public class UIPaymentScoin extends LinearLayout {
 				} else {
 					Gallery gallery = (Gallery) v.findViewById(R.id.gallery);
 					gallery.setAdapter(paymentPackageAdapter);
-					gallery.setGravity(17);
+					gallery.setGravity(Gravity.CENTER);
 					gallery.setOnItemClickListener(mOnItemClick);
 				}
 			} else {
