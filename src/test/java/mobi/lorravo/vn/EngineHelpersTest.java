@@ -19,7 +19,7 @@ import engine.Engine;
 import net.lorritix.sdk.utils.Utils;
 import support.Robo;
 
-/** Job 25: the static helpers the engine calls, and the natives reaching the engine stand-in. */
+/** The static helpers the engine calls, and the natives reaching the engine stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineHelpersTest {
 	private BaseActivity activity;

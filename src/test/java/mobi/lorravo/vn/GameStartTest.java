@@ -15,7 +15,7 @@ import net.lorritix.sdk.utils.Utils;
 import server.GameServer;
 import support.Robo;
 
-/** Job 2: the launcher activity sets the glue going and the SDK fetches and stores the app info. */
+/** The launcher activity sets the glue going and the SDK fetches and stores the app info. */
 @RunWith(RobolectricTestRunner.class)
 public class GameStartTest {
 
@@ -26,7 +26,7 @@ public class GameStartTest {
 		BamBooSDK.isInitedInfo = false;
 		BamBooSDK.readyToPurchase = false;
 		StorageList.s_StorageList = null;
-		String area = "job2-" + System.nanoTime();
+		String area = "gameStart-" + System.nanoTime();
 		Utils.vSaveUserConfig(RuntimeEnvironment.getApplication(), area, "r2");
 		BaseActivity activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import mobi.lorravo.vn.BaseActivity;
 
-/** Job 23: a push is logged; generateNotification posts one that opens the URL or the app. */
+/** A push is logged; generateNotification posts one that opens the URL or the app. */
 @RunWith(RobolectricTestRunner.class)
 public class PushMessageTest {
 

@@ -45,7 +45,7 @@ import server.GameServer;
 import support.Robo;
 
 /**
- * Job 21: after a login, the floating button's notice badge and summary, its menu and each item's
+ * After a login, the floating button's notice badge and summary, its menu and each item's
  * action.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import mobi.lorravo.vn.BaseActivity;
 import net.lorritix.sdk.R;
 import support.Robo;
 
-/** Job 24: one row per notice, with its title and its image asked of ImageLoader. */
+/** One row per notice, with its title and its image asked of ImageLoader. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationListTest {
 

@@ -21,7 +21,7 @@ import net.lorritix.sdk.adapter.UserAdapterItem;
 import net.lorritix.sdk.utils.AccountDB;
 import support.Robo;
 
-/** Job 13: the remembered accounts listed (one row per email); one removed after confirm. */
+/** The remembered accounts listed (one row per email); one removed after confirm. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountListTest {
 

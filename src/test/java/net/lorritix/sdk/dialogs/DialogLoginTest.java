@@ -46,7 +46,7 @@ import net.lorritix.sdk.utils.VietTokenManager;
 import server.GameServer;
 import support.Robo;
 
-/** Jobs 3-9 and 11: the login dialog as the engine opens it and the player taps it, against the stand-in server. */
+/** The login dialog as the engine opens it and the player taps it, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogLoginTest {
 	private static final int[] PANELS = { R.id.rlWelcomeNormal, R.id.rlDangNhap, R.id.Register, R.id.rHotro,
@@ -116,7 +116,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job3OpenShowsMainPanelAndWarningOrLogsInWithStoredToken() throws Exception {
+	public void openShowsMainPanelAndWarningOrLogsInWithStoredToken() throws Exception {
 		GameServer.warningMessage = "Maintenance at 10:00";
 		open();
 		assertTrue(DialogLogin.mDialog.isShowing());
@@ -146,7 +146,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job4AccountLogin() throws Exception {
+	public void accountLogin() throws Exception {
 		String name = unique("player");
 		JSONObject reg = APIConnector.registerByMail(RuntimeEnvironment.getApplication(), name, name + "@mail.example",
 				"secret1");
@@ -193,7 +193,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job5QuickPlay() {
+	public void quickPlay() {
 		open();
 		String device = unique("device");
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, device);
@@ -204,7 +204,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job6FacebookStartsTheSignIn() {
+	public void facebookStartsTheSignIn() {
 		open();
 		int before = LoginManager.getInstance().started.size();
 		tap(v(R.id.btFacebook));
@@ -214,7 +214,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job7RegisterByEmailWithOtpOrTakenName() {
+	public void registerByEmailWithOtpOrTakenName() {
 		GameServer.otpOnRegister = true;
 		String name = unique("newbie");
 		open();
@@ -254,7 +254,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job8RecoverPasswordShowsTheServersMessage() {
+	public void recoverPasswordShowsTheServersMessage() {
 		String name = unique("forgetful");
 		APIConnector.registerByMail(RuntimeEnvironment.getApplication(), name, name + "@mail.example", "secret1");
 		open();
@@ -267,7 +267,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job9LinkAccountFromPanelAndDialog() {
+	public void linkAccountFromPanelAndDialog() {
 		open();
 		Settings.Secure.putString(activity.getContentResolver(), Settings.Secure.ANDROID_ID, unique("device"));
 		String name = unique("linked");
@@ -298,7 +298,7 @@ public class DialogLoginTest {
 	}
 
 	@Test
-	public void job11BackKeyAndBackButtonsSwitchPanels() {
+	public void backKeyAndBackButtonsSwitchPanels() {
 		open();
 		tap(v(R.id.btDangNhap));
 		pressBack();

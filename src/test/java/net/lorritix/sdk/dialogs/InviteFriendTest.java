@@ -29,7 +29,7 @@ import net.lorritix.sdk.R;
 import server.GameServer;
 import support.Robo;
 
-/** Job 22: invite text from Inviter, a picked contact fills the number, send: SMS and the server's message. */
+/** Invite text from Inviter, a picked contact fills the number, send: SMS and the server's message. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendTest {
 

@@ -49,7 +49,7 @@ import net.lorritix.sdk.views.UIPaymentCard;
 import server.GameServer;
 import support.Robo;
 
-/** Jobs 14 to 20: buying in game, the top-up dialog and its card, Scoin, bank and Google methods, failed payments. */
+/** Buying in game, the top-up dialog and its card, Scoin, bank and Google methods, failed payments. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 	private BaseActivity activity;
@@ -89,7 +89,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job14BuyInGameAsksThenPaysThePacket() {
+	public void buyInGameAsksThenPaysThePacket() {
 		int from = GameServer.requests.size();
 		GardeniaPay.pay("{\"amount\":\"100\",\"id\":\"7\"}", 1);
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -103,7 +103,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job15OneTabPerMethodAndTabsSwitchTheBody() {
+	public void oneTabPerMethodAndTabsSwitchTheBody() {
 		ViewGroup body = open(0);
 		ListView tabs = (ListView) DialogPayment.mDialog.findViewById(R.id.lvTab);
 		PaymentTabAdapter adapter = (PaymentTabAdapter) tabs.getAdapter();
@@ -122,7 +122,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job16CardRefusedSerialShowsTheMessageThenACardTopsUp() {
+	public void cardRefusedSerialShowsTheMessageThenACardTopsUp() {
 		open(0);
 		Dialog dialog = DialogPayment.mDialog;
 		((Spinner) dialog.findViewById(R.id.spCardType)).setSelection(1);
@@ -155,7 +155,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job17ScoinPackageAfterConfirm() {
+	public void scoinPackageAfterConfirm() {
 		open(1);
 		int from = GameServer.requests.size();
 		tap(grid(), 1);
@@ -172,7 +172,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job18BankGatewayPageAndItsReturnUrl() {
+	public void bankGatewayPageAndItsReturnUrl() {
 		open(2);
 		WebView web = bankPage();
 		assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().matches(
@@ -190,7 +190,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job18GatewayReadsThePlayersMobileAndEmailAsTheyAre() throws Exception {
+	public void gatewayReadsThePlayersMobileAndEmailAsTheyAre() throws Exception {
 		String[] typed = { "+84912345678", "bk" + System.nanoTime(), "secret1", "an+game@mail.example" };
 		for (int i = 0; i < typed.length; i++) {
 			Utils.listControlRegisterByPhone.get(i).setData(typed[i]);
@@ -206,7 +206,7 @@ public class PaymentTest {
 
 	@Test
 	@Config(qualifiers = "land")
-	public void job17And18PackagesShowInLandscape() {
+	public void scoinAndBankPackagesShowInLandscape() {
 		ViewGroup body = open(1);
 		tap((AdapterView<?>) body.findViewById(R.id.gallery), 1);
 		assertEquals(activity.getString(R.string.textviewConfirmPayment),
@@ -216,7 +216,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job19GooglePlayUnpaidThenPaidAndVerified() {
+	public void googlePlayUnpaidThenPaidAndVerified() {
 		open(3);
 		tap(grid(), 0);
 		Robo.waitFor("the unpaid answer", () -> "Giao dịch chưa được thanh toán".equals(ShadowToast.getTextOfLatestToast()));
@@ -237,7 +237,7 @@ public class PaymentTest {
 	}
 
 	@Test
-	public void job20FailedPurchasesListedAndReverified() {
+	public void failedPurchasesListedAndReverified() {
 		GooglePlayBilling.answerPaid(true);
 		BamBooSDK.BuyItem("lorravo.never");
 		// each purchase is verified on its own thread: the second starts once the first is kept

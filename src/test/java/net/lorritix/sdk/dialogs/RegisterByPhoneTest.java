@@ -23,7 +23,7 @@ import net.lorritix.sdk.utils.Utils;
 import server.GameServer;
 import support.Robo;
 
-/** Job 12: register by phone, the activation code, the tokens to the listener. */
+/** Register by phone, the activation code, the tokens to the listener. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterByPhoneTest {
 	String[] tokens;

@@ -22,7 +22,7 @@ import net.lorritix.sdk.R;
 import net.lorritix.sdk.utils.Utils;
 import support.Robo;
 
-/** Job 10: the support request page from the login dialog, SENDREPORTOK, and the pay URL. */
+/** The support request page from the login dialog, SENDREPORTOK, and the pay URL. */
 @RunWith(RobolectricTestRunner.class)
 public class SupportPagesTest {
 

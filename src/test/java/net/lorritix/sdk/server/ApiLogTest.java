@@ -25,7 +25,7 @@ import net.lorritix.sdk.utils.LogDataDB;
 import server.GameServer;
 import support.Robo;
 
-/** Job 26: every APIConnector call leaves rows in LogDataDB; logSend sends today's rows to logload. */
+/** Every APIConnector call leaves rows in LogDataDB; logSend sends today's rows to logload. */
 @RunWith(RobolectricTestRunner.class)
 public class ApiLogTest {
 

@@ -18,7 +18,7 @@ import net.lorritix.sdk.utils.ServiceHelper;
 import server.GameServer;
 import support.Robo;
 
-/** The server's refusals the jobs rest on: a wrong password, a call without app_id. */
+/** The server's refusals the login and the API rest on: a wrong password, a call without app_id. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerRefusalTest {
 

@@ -18,7 +18,7 @@ import net.lorritix.sdk.server.APIConnector;
 import server.GameServer;
 import support.Robo;
 
-/** Job 27: VietID tokens are kept on storage; the last five go with login and app info. */
+/** VietID tokens are kept on storage; the last five go with login and app info. */
 @RunWith(RobolectricTestRunner.class)
 public class VietTokenTest {
 
