@@ -61,12 +61,12 @@ public class MyBamBooButton {
 	float deltaY;
 	long timeTouchDown;
 
-	private static final int ID_UP = 1;
-	private static final int ID_DOWN = 2;
-	private static final int ID_SEARCH = 3;
-	private static final int ID_INFO = 4;
-	private static final int ID_ERASE = 5;
-	private static final int ID_OK = 6;
+	private static final int ID_GIFTCODE = 1;
+	private static final int ID_ACCOUNT = 2;
+	private static final int ID_NEWS = 3;
+	private static final int ID_FANPAGE = 4;
+	private static final int ID_TOP_UP = 5;
+	private static final int ID_HIDE = 6;
 
 	View notificationView;
 
@@ -172,37 +172,37 @@ public class MyBamBooButton {
 						}
 						final QuickAction quickAction = new QuickAction(mActivity,
 								QuickAction.HORIZONTAL);
-						ActionItem nextItem = new ActionItem(ID_DOWN,
+						ActionItem accountItem = new ActionItem(ID_ACCOUNT,
 								"Tài Khoản", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_down_arrow));
-						ActionItem prevItem = new ActionItem(ID_UP,
+						ActionItem giftcodeItem = new ActionItem(ID_GIFTCODE,
 								"Gifcode", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_up_arrow));
-						ActionItem searchItem = new ActionItem(ID_SEARCH,
+						ActionItem newsItem = new ActionItem(ID_NEWS,
 								"Tin Tức", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_search));
-						ActionItem infoItem = new ActionItem(ID_INFO,
+						ActionItem fanPageItem = new ActionItem(ID_FANPAGE,
 								"FanPage", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_info));
-						ActionItem eraseItem = new ActionItem(ID_ERASE,
+						ActionItem topUpItem = new ActionItem(ID_TOP_UP,
 								"Nạp Thẻ", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_eraser));
-						ActionItem okItem = new ActionItem(ID_OK,
+						ActionItem hideItem = new ActionItem(ID_HIDE,
 								"Ẩn", mActivity
 								.getApplicationContext().getResources()
 								.getDrawable(R.drawable.menu_ok));
 
-						quickAction.addActionItem(nextItem);
-						quickAction.addActionItem(prevItem);
-						quickAction.addActionItem(searchItem);
-						quickAction.addActionItem(infoItem);
-						quickAction.addActionItem(eraseItem);
-						quickAction.addActionItem(okItem);
+						quickAction.addActionItem(accountItem);
+						quickAction.addActionItem(giftcodeItem);
+						quickAction.addActionItem(newsItem);
+						quickAction.addActionItem(fanPageItem);
+						quickAction.addActionItem(topUpItem);
+						quickAction.addActionItem(hideItem);
 
 						
 						screenWidth = mActivity.getResources().getDisplayMetrics().widthPixels;
@@ -222,14 +222,14 @@ public class MyBamBooButton {
 							@Override
 							public void onItemClick(QuickAction source,
 									int pos, int actionId) {
-								if (actionId == ID_INFO) {
+								if (actionId == ID_FANPAGE) {
 									MyBamBooButton.this.hide();
 									menuShown = 0;
 									Intent browserIntent = new Intent(
 											Intent.ACTION_VIEW,
 											Uri.parse("https://www.facebook.com/example-game-page/"));
 									mActivity.startActivity(browserIntent);
-								} else if (actionId == ID_UP) {
+								} else if (actionId == ID_GIFTCODE) {
 									MyBamBooButton.this.hide();
 									menuShown = 0;
 									String url = "http://sdk.game.example/Gifcode.aspx"
@@ -238,7 +238,7 @@ public class MyBamBooButton {
 									new DialogContentPolicy(mActivity, url, "Gifcode");
 								}
 
-								else if (actionId == ID_DOWN) {
+								else if (actionId == ID_ACCOUNT) {
 									MyBamBooButton.this.hide();
 									menuShown = 0;
 									
@@ -248,7 +248,7 @@ public class MyBamBooButton {
 												+ "&screenWidth="+screenWidth+"&screenHeight="+screenHeight;
 										new DialogContentPolicy(mActivity, url,
 												"Tài Khoản");										
-								} else if (actionId == ID_SEARCH) {
+								} else if (actionId == ID_NEWS) {
 									MyBamBooButton.this.hide();										
 									menuShown = 0;									
 									String url = "http://sdk.game.example/News.aspx"
@@ -256,7 +256,7 @@ public class MyBamBooButton {
 											+ Utils.createDefaultSOAPParams(mActivity);
 									new DialogContentPolicy(mActivity, url,
 											"Tin Tức");
-								} else if (actionId == ID_ERASE) {
+								} else if (actionId == ID_TOP_UP) {
 									MyBamBooButton.this.hide();
 									menuShown = 0;										
 									BamBooSDK.pay(mOnPayListener);

@@ -54,8 +54,7 @@ public class DialogContentPolicy {
 		@Override
 		public void onPaySuccessful(final String orderId, final DialogPayment.OnTransactInGameListener onTransactInGameListener) {
 			Utils.toast(mActivity,"Nạp Thành Công | Mệnh Giá : "+orderId);
-			final Handler mHandler = new Handler();
-			mHandler.postDelayed(new Runnable() {		
+			new Handler().postDelayed(new Runnable() {		
 				@Override
 				public void run() {				
 					onTransactInGameListener.onFinished(orderId);				
